@@ -1,0 +1,81 @@
+package com.rendatro.asist;
+
+import android.annotation.SuppressLint;
+import android.text.format.DateFormat;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@SuppressLint("SimpleDateFormat")
+public class DateChange {
+
+	public static String NotificationDate(String Format){
+
+		String inputPattern = "dd/MM/yyyy hh:mm:ss aaa";
+		String outputPattern = "d MMM yyyy HH:mm aaa";
+		SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+		SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+
+		Date date = null;
+		String str = Format;
+
+		try {
+			date = inputFormat.parse(Format);
+			str = outputFormat.format(date);
+			System.out.println("Converted date is : " + Format);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return str;
+	}
+	
+	public static String Year(){
+		String year = (String) DateFormat.format("yyyy", System.currentTimeMillis()); 
+		return year;
+	}
+
+	public static String Style1(String dateStr){
+
+		final String style1DateFormatStr = "MMM dd"; // e.g Mar 21
+		final String style2TimeFormatStr = "hh:mm aa"; // e.g 08:00 PM
+		final String style3YesterdayFormatStr = "Yesterday"; // e.g Yesterday
+
+		String toReturn = "";
+		SimpleDateFormat dateFormat = new SimpleDateFormat(style1DateFormatStr);
+		SimpleDateFormat timeFormat = new SimpleDateFormat(style2TimeFormatStr);
+
+		try{
+			if(dateStr.equals("") || dateStr==null )
+			{
+				return timeFormat.format(System.currentTimeMillis());
+			}
+
+			int cDay = Convert.ToInt(DateFormat.format("dd", Convert.ToDate(dateStr)));
+			int toDay = Convert.ToInt(DateFormat.format("dd", System.currentTimeMillis()));
+			int diff=toDay-cDay;
+
+
+			if(diff==0)
+			{
+				toReturn= timeFormat.format(Convert.ToDate(dateStr));
+			}
+			else if(diff==1)
+			{
+				toReturn= style3YesterdayFormatStr;
+			}
+			else if(diff>1){
+				toReturn= dateFormat.format(Convert.ToDate(dateStr));
+			}
+			else{
+
+				toReturn= dateFormat.format(Convert.ToDate(dateStr));
+			}
+
+		}catch(Exception ex){
+			toReturn= timeFormat.format(System.currentTimeMillis());
+		}
+
+		return toReturn;
+	}
+}

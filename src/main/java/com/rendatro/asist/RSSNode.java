@@ -1,0 +1,5 @@
+package com.rendatro.asist;
+
+public class RSSNode {
+	public static String EncryptedKey = "EncryptedKey";
+}

@@ -1,0 +1,117 @@
+package com.rendatro.asist;
+
+public class RSSPaths {
+	
+	private static String _base_url = "";
+	
+	public static String getApiBaseUrl(){
+		return _base_url;
+	}
+	
+	public static void setApiBaseUrl(String url){
+		_base_url = url;
+	}
+	
+	public static String getVerifyUserUrl(String CCode1, String CCode2, String Version){
+		return  "http://docs.vendor.example/documentjson?ccode1="+CCode1+"&ccode2="+CCode2+"&interface="+ Static.Interface +"&version="+Version;
+	}
+	
+	public static String getNotificationsUrl(String CCode2, String Version){
+		return  "http://www.vendor.example/mobileapp/notification"+"?id="+CCode2+"&interface="+ Static.Interface +"&version="+Version;
+	}
+	
+	public static String getNotificationsUrl(String CCode2, String Version, String NotificationsUrl){
+		return  NotificationsUrl + "?id="+CCode2+"&interface="+ Static.Interface +"&version="+Version;
+	}
+	
+	public final static String getNotificationCheckedUrl = "http://www.vendor-web.example/api/app/NotificationChecked.ashx";
+	public static String getNotificationCheckedUrl(String baseUrl, String NotificationId){
+		return  baseUrl + "&notification_id="+NotificationId;
+	}
+	
+	public static String getWebViewUrl(String CCode2, String baseUrl){
+		return  baseUrl + "&"+ Parms.ID +"="+CCode2;
+	}
+	
+	public static String addQueryString(String url, String key, String val){
+		String RS=url;
+		int findQuest = url.indexOf("?", 0);
+		
+		String spliter = "";
+		if(findQuest!=-1)
+			spliter = "&";
+		else 
+			spliter = "?";
+		
+		int findValue = url.indexOf(key, 0);
+		if(findValue==-1){
+			RS = RS + spliter + key + "=" + val ;
+		}
+		return RS;
+	}
+	
+	public static String GetNewQueryString(String url, String key, String val){
+		String RS = "";
+		int findQuest = url.indexOf("?", 0);
+		if(findQuest==-1){
+			RS = url + "?" + key + "=" + val; 
+		}
+		else
+		{
+			String newUrl = url.substring(0, findQuest);
+			String[] prms = url.substring(findQuest+1, url.length()).split("&");
+			
+			String newParams = "";
+			
+			for (int i = 0; i != prms.length; i++){
+				int findKey = prms[i].indexOf(key, 0);
+				if(findKey==-1){
+					if(i==0)
+						newParams = newParams+ prms[i];
+					else
+						newParams = newParams + "&" + prms[i];
+				}
+				else{
+					String[] p = prms[i].split("=");
+					if(i==0)
+						newParams = newParams+ p[0]+"="+val;
+					else
+						newParams = newParams + "&" + p[0]+"="+val;
+				}
+			}	
+			RS = newUrl+"?"+newParams;
+		}
+		
+		return RS;
+	}
+	
+	public static String getLoginUrl(String EncryptedKeyToSet){
+		return  "http://uax.vendor.example/AutheticateUser30.aspx";
+	}
+	
+	public static String getLoginUrl(){
+		return  "http://uax.vendor.example/AutheticateUser30.aspx";
+	}
+	
+	/**
+	 * Get the Firebase registration url; the given id is not part of it.
+	 * @param firebaseId registration id (unused)
+	 * @return registration url
+	 */
+	public static String getLoginUrl_Firebase(String firebaseId){
+		return  "http://alerts.vendor.example/FirebaseRegistration.aspx";
+	}
+	
+	public static String getFileUploadUrl(){
+		return  "http://uax.vendor.example/fileUpload.aspx";
+	}
+	
+	public static String getFileDeleteUrl(){
+		return  "http://uax.vendor.example/fileDelete.aspx";
+	}
+	
+	public static String getRetrieveAccount(){
+		return  "http://www.vendor.example/Web/RetrieveAccount";
+	}
+
+}
