@@ -3,6 +3,7 @@ package async;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 
 import asist.Logs;
@@ -16,6 +17,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 
 /**
  * Helpers that save bitmaps as JPEG files and scale them.
@@ -226,18 +228,50 @@ public class Download {
     }
     //-------------------------------------------------------------------
     public static String DownloadFromUrl(String ImageUrl,final String imagePath) {
-        return "";
+        // Saves the bytes at imagePath and returns it; "" when the download or the write fails.
+        try {
+            final InputStream is = new URL(ImageUrl).openStream();
+            final byte[] bytes = getBytes(is);
+            is.close();
+            final FileOutputStream fos = new FileOutputStream(imagePath);
+            fos.write(bytes);
+            fos.close();
+            return imagePath;
+        } catch (Exception e) {
+            Logs.Show(TAG, "DownloadFromUrl > " + e);
+            return "";
+        }
     }
 
     public static Bitmap downloadBitmap(String imageUrl) {
-        return null;
+        return downloadBitmap(imageUrl, 1);
     }
 
     public static Bitmap downloadBitmap1(String imageUrl) {
-        return null;
+        // Reads the whole body first, then decodes it; null on failure.
+        try {
+            final InputStream is = new URL(imageUrl).openStream();
+            final byte[] bytes = getBytes(is);
+            is.close();
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (Exception e) {
+            Logs.Show(TAG, "downloadBitmap1 > " + e);
+            return null;
+        }
     }
     public static Bitmap downloadBitmap(String imageUrl,int scale) {
-        return null;
+        // Decodes straight from the stream, scale being the sample size; null on failure.
+        try {
+            final InputStream is = new URL(imageUrl).openStream();
+            final BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = scale;
+            final Bitmap bitmap = BitmapFactory.decodeStream(new FlushedInputStream(is), null, options);
+            is.close();
+            return bitmap;
+        } catch (Exception e) {
+            Logs.Show(TAG, "downloadBitmap > " + e);
+            return null;
+        }
     }
     //-------------------------------------------------------------------
     static class FlushedInputStream extends FilterInputStream {

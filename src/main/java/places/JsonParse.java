@@ -55,6 +55,8 @@ public class JsonParse{
                 placesExtra.setNotificationsUrl(getExtraNodeValue(jsonObject, "notifications_url"));
                 placesExtra.setNotificationCheckedUrl(getExtraNodeValue(jsonObject, "notificationread_url"));
                 placesExtra.setWebViewUrl(getExtraNodeValue(jsonObject, "webview_url"));
+                placesExtra.setFirebaseTopicsSubscribe(getExtraNodeList(jsonObject, "firebase_topics_subscribe"));
+                placesExtra.setFirebaseTopicsUnSubscribe(getExtraNodeList(jsonObject, "firebase_topics_unsubscribe"));
             }
             catch (JSONException e){
                 Logs.Show(TAG + "*****getPlacesExtra", e.getMessage());
@@ -108,6 +110,21 @@ public class JsonParse{
             value=jsonObject.getString(node);
         }catch(Exception ex){}
         return value;
+    }
+
+    /**
+     * Returns the array's entries as text, or null when the key is absent or not an array.
+     */
+    public static ArrayList<String> getExtraNodeList(JSONObject jsonObject,String node){
+        JSONArray jsonArray = jsonObject.optJSONArray(node);
+        if(jsonArray==null){
+            return null;
+        }
+        ArrayList<String> values = new ArrayList<>();
+        for(int i=0; i<jsonArray.length(); i++){
+            values.add(jsonArray.optString(i));
+        }
+        return values;
     }
 
     /**

@@ -62,7 +62,7 @@ public class PlacesTaskNotification extends AsyncTask<MyTaskParams, Void, Places
                         PlacesData places_data = JsonParse.getPlaces(jsonData);
                         List<Place> place = places_data.getPlace();
                         // Store the received notifications and keep the list returned by the handler
-                        List<Place> places_data_updated = new NotificationHandler(mContext).InsertData(mContext, place, username);
+                        List<HashMap<Object, Object>> places_data_updated = new NotificationHandler(mContext).InsertData(mContext, place, username);
                         places_data.setListData(places_data_updated);
 
 

@@ -43,9 +43,8 @@ import java.util.List;
 import model.GlobalClass;
 import model.MyTaskParams;
 
-import pinchzoom.ImageSource;
-import pinchzoom.SubsamplingScaleImageView;
-import pinchzoom.TouchImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import places.PlacesData;
 import places.PlacesExtra;
@@ -62,7 +61,6 @@ public class BigImageActivity extends Activity implements View.OnClickListener {
 	private Context mContext;
 	private ImageView back_link;
 	private GlobalClass globalVariable;
-	private TouchImageView imgZoom;
 	private String image_path = "";
 	private SubsamplingScaleImageView imageView;
 

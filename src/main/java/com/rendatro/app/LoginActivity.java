@@ -38,7 +38,7 @@ import com.rendatro.configs.NotificationKeys;
 import com.rendatro.helpers.DeviceInfo;
 import com.rendatro.helpers.FirebaseMethods;
 import com.rendatro.login.LoginDataBaseAdapter;
-import com.rendatro.notifications.NotificationUtilss;
+import com.rendatro.notifications.NotificationUtils;
 
 import java.util.HashMap;
 
@@ -377,7 +377,7 @@ public class LoginActivity extends Activity {
                 new IntentFilter("pushNotification"));
 
         // clearing the notification tray
-        NotificationUtilss.clearNotifications(getApplicationContext());
+        NotificationUtils.clearNotifications(getApplicationContext());
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.rendatro.asist.IntentKeys;
-import com.rendatro.notifications.NotificationUtilss;
+import com.rendatro.notifications.NotificationUtils;
 
 public class PushActivity extends AppCompatActivity {
 
@@ -95,7 +95,7 @@ public class PushActivity extends AppCompatActivity {
 				new IntentFilter("pushNotification"));
 		
 		// clearing the notification tray
-		NotificationUtilss.clearNotifications(getApplicationContext());
+		NotificationUtils.clearNotifications(getApplicationContext());
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class NotificationUtils {
         Logs.Show(TAG,"NotificationUtils : "+mContext);
     }
 
-    private void SendNotification()
+    void SendNotification()
     {
         new PlacesTaskNotification(mContext, new PlacesTaskListener() {
             @Override
@@ -82,6 +82,11 @@ public class NotificationUtils {
 
     }
 
+
+    public static void clearNotifications(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
+    }
 
     public void AsyncLoad(boolean sentNotification,String notifications_url,OnSyncNotifications onSyncNotifications) {
         try {

@@ -64,7 +64,8 @@ public class NotifyService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Network.isAvailable(this);
+		if (Network.isAvailable(this))
+			notificationUtils.SendNotification();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
