@@ -3,13 +3,19 @@ package com.rendatro.app;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.rendatro.stub.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -17,6 +23,24 @@ import model.GlobalClass;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.startAsProxy();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    static void signIn(MainActivity activity, String user, String password) {
+        ((EditText) activity.findViewById(R.id.editTextUserNameToLogin)).setText(user);
+        ((EditText) activity.findViewById(R.id.editTextPasswordToLogin)).setText(password);
+        activity.findViewById(R.id.buttonSignIn).performClick();
+    }
 
     @Test
     public void startsOnTheLoginForm() {
@@ -37,5 +61,22 @@ public class MainActivityTest {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals("© " + year + " Example Company", ((TextView) activity.findViewById(R.id.copyright)).getText().toString());
         assertEquals("Version 3.0", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
+    }
+
+    @Test
+    public void signsInAgainstTheBackend() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View loginLayout = activity.findViewById(R.id.loginLayout);
+        View webviewLayout = activity.findViewById(R.id.webviewLayout);
+
+        signIn(activity, "1001", "wrong-password");
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Invalid user name or password", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, loginLayout.getVisibility());
+        assertEquals(View.GONE, webviewLayout.getVisibility());
+
+        signIn(activity, "1001", "alpha123");
+        Host.waitFor(() -> webviewLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, loginLayout.getVisibility());
     }
 }
