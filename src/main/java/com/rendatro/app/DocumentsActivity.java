@@ -574,7 +574,7 @@ public class DocumentsActivity extends FileUploadService {
                 // Upload parameters: logged user, downline user, document type code and title
                 passDataParms = new HashMap<String, String>();
                 passDataParms.put(Parms.CCode1, placesExtra.getUserId());
-                passDataParms.put(Parms.CCode2, editTextUserId.getText().toString());
+                passDataParms.put(Parms.CCode2, editTextUserId.getText().toString().trim());
                 passDataParms.put(Parms.ImageType, getImageType(selectedType));
                 passDataParms.put(Parms.Title1, selectedType);
 
