@@ -1,5 +1,6 @@
 package places;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -7,7 +8,7 @@ import java.util.ArrayList;
  * readers need no null check unless a setter was given null; the two topic lists have no default
  * and start null.
  */
-public class PlacesExtra {
+public class PlacesExtra implements Serializable {
     /**
      * Public, and also exposed through the getters and setters below; both paths reach the same
      * list.

@@ -1,9 +1,11 @@
 package places;
 
+import java.io.Serializable;
+
 /**
  * Holds one document entry. All fields are strings, including width and the flags.
  */
-public class UserDocuments {
+public class UserDocuments implements Serializable {
     private String image_type, image_status, image_message, image_path, width, title_1, title_2, deleteflag, viewflag;
 
     /**

@@ -6,6 +6,7 @@ import android.text.format.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 @SuppressLint("SimpleDateFormat")
 public class DateChange {
@@ -51,9 +52,10 @@ public class DateChange {
 				return timeFormat.format(System.currentTimeMillis());
 			}
 
-			int cDay = Convert.ToInt(DateFormat.format("dd", Convert.ToDate(dateStr)));
-			int toDay = Convert.ToInt(DateFormat.format("dd", System.currentTimeMillis()));
-			int diff=toDay-cDay;
+			// Whole local days between the date and now, so months and years count too.
+			long cTime = Convert.ToDate(dateStr).getTime(), toTime = System.currentTimeMillis();
+			TimeZone zone = TimeZone.getDefault();
+			long diff = (toTime + zone.getOffset(toTime)) / 86400000L - (cTime + zone.getOffset(cTime)) / 86400000L;
 
 
 			if(diff==0)
