@@ -193,11 +193,11 @@ public class DocumentsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
     }
 
-    /** Verifies 5002, chooses PAN Card and picks the image in the gallery. */
+    /** Verifies 5002 (typed with a trailing space), chooses PAN Card and picks the image in the gallery. */
     private DocumentsActivity picked(ActivityController<DocumentsActivity> controller, File file) throws Exception {
         registerGallery();
         DocumentsActivity activity = controller.get();
-        verify(activity, "5002");
+        verify(activity, "5002 ");
         activity.findViewById(R.id.btnSelectImage).performClick();
         assertEquals("Select Document Type.", ShadowToast.getTextOfLatestToast());
 
