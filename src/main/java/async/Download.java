@@ -226,13 +226,19 @@ public class Download {
         while ((len = is.read(buf, 0, buf.length)) != -1) bos.write(buf, 0, len);
         return bos.toByteArray();
     }
+    private static byte[] fetch(String url) throws IOException {
+        final InputStream is = new URL(url).openStream();
+        try {
+            return getBytes(is);
+        } finally {
+            is.close();
+        }
+    }
     //-------------------------------------------------------------------
     public static String DownloadFromUrl(String ImageUrl,final String imagePath) {
         // Saves the bytes at imagePath and returns it; "" when the download or the write fails.
         try {
-            final InputStream is = new URL(ImageUrl).openStream();
-            final byte[] bytes = getBytes(is);
-            is.close();
+            final byte[] bytes = fetch(ImageUrl);
             final FileOutputStream fos = new FileOutputStream(imagePath);
             fos.write(bytes);
             fos.close();
@@ -250,9 +256,7 @@ public class Download {
     public static Bitmap downloadBitmap1(String imageUrl) {
         // Reads the whole body first, then decodes it; null on failure.
         try {
-            final InputStream is = new URL(imageUrl).openStream();
-            final byte[] bytes = getBytes(is);
-            is.close();
+            final byte[] bytes = fetch(imageUrl);
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (Exception e) {
             Logs.Show(TAG, "downloadBitmap1 > " + e);

@@ -82,9 +82,7 @@ public class DocumentsTest {
 
     private static ListView rows(DocumentsActivity activity) {
         ListView list = activity.findViewById(R.id.listview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        Host.layout(list, 480, 2000);
         return list;
     }
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.rendatro.asist.RSSPaths;
-import com.rendatro.login.LoginDataBaseAdapter;
 import com.rendatro.stub.BackendServer;
 
 import org.junit.After;
@@ -87,13 +86,6 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String stored(String column) {
-        LoginDataBaseAdapter adapter = new LoginDataBaseAdapter(RuntimeEnvironment.getApplication()).open();
-        String value = adapter.getSingleValue(column);
-        adapter.close();
-        return value;
-    }
-
     @Test
     public void startsOnTheLoginForm() {
         MainActivity activity = launch(null);
@@ -131,7 +123,7 @@ public class MainActivityTest {
             assertEquals(c[0] + "/" + c[1], c[2], ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, activity.findViewById(R.id.loginAuthenticationDialog).getVisibility());
         }
-        assertEquals("", stored("USERNAME"));
+        assertEquals("", StartAndLoginActivityTest.stored("USERNAME"));
     }
 
     @Test
@@ -145,11 +137,11 @@ public class MainActivityTest {
         ShadowWebView shadowWebView = shadowOf(webview);
         assertEquals("http://www.vendor.example/mobileapp/home?user=1001&android_id=k1001a7f3", shadowWebView.getLastLoadedUrl());
 
-        assertEquals("associate", stored("USERTYPE"));
-        assertEquals("1001", stored("USERNAME"));
-        assertEquals("alpha123", stored("PASSWORD"));
-        assertEquals("k1001a7f3", stored("ENCRYPTED_KEY"));
-        assertEquals("1", stored("KEEP_LOGGED_IN"));
+        assertEquals("associate", StartAndLoginActivityTest.stored("USERTYPE"));
+        assertEquals("1001", StartAndLoginActivityTest.stored("USERNAME"));
+        assertEquals("alpha123", StartAndLoginActivityTest.stored("PASSWORD"));
+        assertEquals("k1001a7f3", StartAndLoginActivityTest.stored("ENCRYPTED_KEY"));
+        assertEquals("1", StartAndLoginActivityTest.stored("KEEP_LOGGED_IN"));
 
         assertEquals("http://www.vendor.example/mobileapp/notification?id=k1001a7f3&interface=android&version=3.0",
                 GlobalClass.prefs.getNotificationUrl());
@@ -179,7 +171,7 @@ public class MainActivityTest {
         MainActivity activity = launch(null);
 
         signIn(activity, "1001", "wrong-password");
-        Host.waitFor(() -> "".equals(stored("USERNAME")));
+        Host.waitFor(() -> "".equals(StartAndLoginActivityTest.stored("USERNAME")));
         assertEquals("Invalid user name or password", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loginLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.webviewLayout).getVisibility());

@@ -111,14 +111,8 @@ public class NotificationsTest {
         NotificationsActivity activity = controller.setup().get();
         ListView list = activity.findViewById(R.id.listview_content_sms);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        layout(list);
+        Host.layout(list, 480, 2000);
         return list;
-    }
-
-    private static void layout(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
     }
 
     private static String rowText(ListView list, int position, int id) {
@@ -156,7 +150,7 @@ public class NotificationsTest {
         table.updateNotificationCheckById(1, "12");
         table.close();
         shadowOf(activity).receiveResult(details, Activity.RESULT_OK, new Intent().putExtra("activity_result", "ok"));
-        layout(list);
+        Host.layout(list, 480, 2000);
         assertEquals(R.drawable.rounded_corner_dark, backgroundOf(list, 0));
         assertEquals(R.drawable.rounded_corner, backgroundOf(list, 1));
 

@@ -112,9 +112,7 @@ public class ScreensAndHelpersTest {
                 .addAttribute(R.attr.borderTopWidth, "2px").addAttribute(R.attr.borderTopColor, "#00ff00")
                 .build();
         BorderFrameLayout frame = new BorderFrameLayout(app, attrs);
-        frame.measure(View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
-        frame.layout(0, 0, 20, 20);
+        Host.layout(frame, 20, 20);
 
         Bitmap bitmap = draw(frame);
         assertEquals(Color.RED, bitmap.getPixel(1, 10));

@@ -46,7 +46,7 @@ public class StartAndLoginActivityTest {
         adapter.close();
     }
 
-    private static String stored(String column) {
+    static String stored(String column) {
         LoginDataBaseAdapter adapter = login();
         String value = adapter.getSingleValue(column);
         adapter.close();
