@@ -43,10 +43,9 @@ public class LazyAdapter extends BaseAdapter {
     private LazyAdapter la;
     private ImageSetting imageSetting;
     /**
-     * Static, so it is shared by every instance; each constructor replaces it with the inflater
-     * from its own activity.
+     * Each instance keeps the inflater of its own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public int count = 0;
     public static boolean ShowPicSMS = false;

@@ -34,9 +34,9 @@ public class NotificationsListAdapter extends BaseAdapter implements SelectedInd
 
     private List<Place> places;
     /**
-     * Static and shared by all instances; the most recent constructor call sets it.
+     * Each instance keeps the inflater of its own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     @Override
     public void setSelectedIndex(int checkBoxIndex) {

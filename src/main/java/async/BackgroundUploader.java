@@ -23,7 +23,6 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -51,7 +50,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 	 * Set from onCancel and read by the copy loop and the response-reading loop on the background
 	 * thread.
 	 */
-	public boolean isCancel = false;
+	public volatile boolean isCancel = false;
 	private Download download;
 	private CallbackUploader callbackUploader;
 	//-----------------------------------------------------------------------------------------//
@@ -72,6 +71,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setMessage("Uploading...");
 		progressDialog.setCancelable(true);
+		progressDialog.setOnCancelListener(this);
 		progressDialog.setProgress(0);
 		progressDialog.show();
 	}
@@ -123,11 +123,14 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 		options.inSampleSize = 2;
 
 		try {
-			decoded = BitmapFactory.decodeStream(new FileInputStream(imageFile), null, options);
+			FileInputStream in = new FileInputStream(imageFile);
+			decoded = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			// Applies the EXIF rotation while copying. A true filter argument smooths the result.
 			photo = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
-		} catch (FileNotFoundException e) {
-			Logs.Show(TAG, "******* FileNotFoundException : " +e );
+		} catch (Exception e) {
+			// A file that is missing or decodes to no bitmap is uploaded as it is.
+			Logs.Show(TAG, "******* Exception : " +e );
 			e.printStackTrace();
 		}
 
@@ -260,6 +263,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 				publishProgress((int) totaln);
 				//=======================================================//
 			}
+			bufferInputStream.close();
 			//=======================================================//
 			dataOutputStream.writeBytes(sDisconnection);
 			dataOutputStream.flush();
@@ -349,6 +353,12 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 		// The dialog is dismissed only after the callback has run.
 		if(progressDialog !=null)progressDialog.dismiss();
 		progressDialog = null;
+	}
+	//----------------------------------------------------------------------------------------//
+	@Override
+	protected void onCancelled() {
+		// Restarts the receiver that onPreExecute stopped, as onPostExecute would have.
+		NotifyService.startReceiver(activity);
 	}
 	//----------------------------------------------------------------------------------------//
 	@Override

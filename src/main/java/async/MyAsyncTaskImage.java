@@ -157,16 +157,14 @@ public class MyAsyncTaskImage extends AsyncTask<String, Integer, Object> {
             // Set Steam
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-            // Only this branch fills bos. With an unknown length the body is read as text lines,
-            // bos stays empty and no bitmap comes out.
+            // Both branches fill bos. Only a known length gives percent progress.
             if (length > -1) {
                 // -> Load Stream
                 byte[] buffer = new byte[1024];
                 int bytesRead = 0;
                 int totalRead = 0;
 
-                // Stops at end of stream or once isCancel is set. A stop on isCancel still decodes
-                // whatever bytes arrived.
+                // Stops at end of stream or once isCancel is set.
                 while ((bytesRead = is.read(buffer)) > 0 && !isCancel) {
 
                     try {
@@ -189,14 +187,19 @@ public class MyAsyncTaskImage extends AsyncTask<String, Integer, Object> {
 
                 }// while
             } else {
-                // -> Join string
-
-                while ((line = in.readLine()) != null) {
-                    json.append(line + "\n");
+                // -> Unknown length, as in a chunked reply: the bytes are read all the same
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+                while ((bytesRead = is.read(buffer)) > 0 && !isCancel) {
+                    bos.write(buffer, 0, bytesRead);
                     this.publishProgress(100);
                 }//while
 
             }  // -> End Stream
+
+            // A download stopped on isCancel is incomplete: nothing is decoded or cached.
+            if (isCancel)
+                return null;
 
             bitmap = BitmapFactory.decodeByteArray(bos.toByteArray(), 0, bos.toByteArray().length);
 

@@ -61,7 +61,7 @@ public class Encode {
 	  */
 	 public static void BitmapEncodeAndSave(byte[] bitmapdata, String cacheDirPath, String fileName)
 	 {
-		 createCacheDirectory();
+		 new File(cacheDirPath).mkdirs();
 		 File file = new File(cacheDirPath, fileName);
 			try {
 				FileOutputStream fos = new FileOutputStream(file);

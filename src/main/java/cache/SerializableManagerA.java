@@ -18,7 +18,7 @@ import places.PlacesData;
 public class SerializableManagerA {
 	public static void saveAlarmsToSDCard(String fileName, PlacesData places,Context c1) {
 		String ext = Environment.getExternalStorageState();
-		if (ext != null) {
+		if (Environment.MEDIA_MOUNTED.equals(ext)) {
 			File dir = new File(Static.cacheDirectory);
 			try {
 				if (!dir.exists()) {
@@ -39,7 +39,7 @@ public class SerializableManagerA {
 	public static PlacesData restoreAlarmsFromSDCard(String fileName,Context c1) {
 		PlacesData places = new PlacesData();
 		String ext = Environment.getExternalStorageState();
-		if (ext != null) {
+		if (Environment.MEDIA_MOUNTED.equals(ext)) {
 			File cacheDir = new File(Static.cacheDirectory);
 			try {
 				if (!cacheDir.exists()) {

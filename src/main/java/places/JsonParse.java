@@ -140,7 +140,7 @@ public class JsonParse{
     }
 
     /**
-     * For null input, or input identical to StatusMessage.Empty, returns an empty place list and a
+     * For null input, or input equal to StatusMessage.Empty, returns an empty place list and a
      * default extra. Otherwise only placesExtra is filled, and the place list stays null.
      */
     public static PlacesData getLogin(String json){
@@ -151,7 +151,7 @@ public class JsonParse{
             placesData.setPlacesExtra(new PlacesExtra());
             return placesData;
         }
-        else if(json== StatusMessage.Empty){
+        else if(json.equals(StatusMessage.Empty)){
             placesData.setPlace(new ArrayList<Place>());
             placesData.setPlacesExtra(new PlacesExtra());
             return placesData;
@@ -177,7 +177,7 @@ public class JsonParse{
             placesData.setPlacesExtra(new PlacesExtra());
             return placesData;
         }
-        else if(json== StatusMessage.Empty){
+        else if(json.equals(StatusMessage.Empty)){
             placesData.setPlace(new ArrayList<Place>());
             placesData.setPlacesExtra(new PlacesExtra());
             return placesData;

@@ -63,6 +63,8 @@ public class PlacesTaskParms extends AsyncTask<MyTaskParams, Void, PlacesTaskRes
 
     protected void onCancelled() {
         this.running = false;
+        // Restarts the receiver that onPreExecute stopped, as onPostExecute would have.
+        NotifyService.startReceiver(activity);
 
     }
 
@@ -280,6 +282,7 @@ public class PlacesTaskParms extends AsyncTask<MyTaskParams, Void, PlacesTaskRes
                 int percent = (int) (100L * readBytes / length);
                 Logs.Show(TAG, "**********readFile************ " + length + " = " + readBytes + " = " + percent);
             }
+            in.close();
             result = baos.toString();
 
         } catch (IOException e) {

@@ -138,8 +138,7 @@ public class AsyncTaskImage extends Thread {
 		
 		int progress = model.getProgress();
 		
-		// Errors also arrive with progress 100, but they fall to the else branch: the bar is left
-		// showing and hashCallback is not called.
+		// Errors also arrive with progress 100; they hide the bar and report the error.
 		if(progress == 100 && model.getStatus().equals(StatusMessage.ImageComplete))
 		{	
 			Logs.Show(TAG, "onPostExecute : " +jsonUrl);
@@ -152,9 +151,13 @@ public class AsyncTaskImage extends Thread {
 			
 			hashCallback.hashLoaded(StatusMessage.OK,jsonUrl);
 		}
+		else if(model.getStatus().equals(StatusMessage.ImageError))
+		{
+			progressBar.setVisibility(View.GONE);
+			hashCallback.hashLoaded(StatusMessage.ImageError,jsonUrl);
+		}
 		else{
 			progressBar.setProgress(progress);
-			progressBar.incrementProgressBy(progress);
 
 		}
 	}
@@ -166,6 +169,7 @@ public class AsyncTaskImage extends Thread {
 	@Override
 	public void run() {
 		BufferedReader reader = null;
+		HttpURLConnection con = null;
 
 		Bitmap myBitmap = null;
 
@@ -184,7 +188,7 @@ public class AsyncTaskImage extends Thread {
 			else 
 			{
 				URL url = new URL(this.jsonUrl);
-				HttpURLConnection con = (HttpURLConnection) url
+				con = (HttpURLConnection) url
 						.openConnection();
 			 
 				con.setRequestMethod("GET");
@@ -289,6 +293,8 @@ public class AsyncTaskImage extends Thread {
 				}
 
 			}
+			if (con != null)
+				con.disconnect();
 
 		}
 

@@ -112,6 +112,8 @@ public class FileUploadService extends Activity {
 			if (type.startsWith("image/") && intent.hasExtra(Intent.EXTRA_STREAM)) {
 				if (((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM)) != null) {
 					uploadFileUri = handleSendImage(intent);
+					if (uploadFileUri != null)
+						launchUploadActivity(true);
 				}
 			}
 		}
@@ -352,8 +354,14 @@ public class FileUploadService extends Activity {
 
 			if (resultCode == RESULT_OK) {
 				// The result is turned into a file path through the DATA column, then wrapped with
-				// Uri.parse, so uploadFileUri.getPath() yields that plain path.
-				uploadFileUri = Uri.parse(Util.getPath(activity, Util.getImageUriFromResult(mContext, resultCode, data)));
+				// Uri.parse, so uploadFileUri.getPath() yields that plain path. A file with no path, or
+				// one inside this app's own data directory, is refused as a shared one is.
+				String filePath = Util.getPath(activity, Util.getImageUriFromResult(mContext, resultCode, data));
+				if (filePath == null || isInsideAppData(filePath)) {
+					Toast.makeText(mContext, "Select Valid Image.", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				uploadFileUri = Uri.parse(filePath);
 
 				Logs.Show(TAG, "**************** 2 => " + uploadFileUri);
 				Logs.Show(TAG, "**************** 3 => " + uploadFileUri.getPath());
@@ -396,7 +404,12 @@ public class FileUploadService extends Activity {
 			if (resultCode == RESULT_OK && data != null && data.getData() != null) {
 				// successfully picked the gallery image
 				// launching upload activity
-				uploadFileUri = Uri.parse(Util.getPath(activity, data.getData()));
+				String filePath = Util.getPath(activity, data.getData());
+				if (filePath == null || isInsideAppData(filePath)) {
+					Toast.makeText(mContext, "Select Valid Image.", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				uploadFileUri = Uri.parse(filePath);
 
 				Logs.Show(TAG, "**************** 2 => " + uploadFileUri);
 				Logs.Show(TAG, "**************** 3 => " + uploadFileUri.getPath());
@@ -463,9 +476,9 @@ public class FileUploadService extends Activity {
 
 			Log.e(TAG, "handleSendImage => filePath => " + filePath);
 
-			// A shared file that resolves into this app's own data directory is refused, and null
-			// is returned instead of a URI.
-			if (filePath != null && isInsideAppData(filePath)) {
+			// A shared file with no resolvable path, or one that resolves into this app's own data
+			// directory, is refused, and null is returned instead of a URI.
+			if (filePath == null || isInsideAppData(filePath)) {
 				return null;
 			}
 
@@ -522,10 +535,13 @@ public class FileUploadService extends Activity {
 			if (cursor == null) {
 				result = uri.getPath();
 			} else {
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				result = cursor.getString(columnIndex);
-				cursor.close();
+				// No row or no DATA column gives null: the provider names no file.
+				try {
+					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					result = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
+				} finally {
+					cursor.close();
+				}
 			}
 			return result;
 		}

@@ -340,7 +340,8 @@ public class DocumentsActivity extends FileUploadService {
 
             @Override
             public void onNothingSelected(AdapterView<?> parentView) {
-                if(docTypes.getSelectedItem().toString().equals(StatusMessage.DocumentSpinnerEmpty)){
+                // With nothing selected, as after Edit clears the adapter, there is no item to read.
+                if(docTypes.getSelectedItem() == null || docTypes.getSelectedItem().toString().equals(StatusMessage.DocumentSpinnerEmpty)){
                     select_Valid = false;
                     selectedType = "";
                     selectedTypeCode = "0";
@@ -452,6 +453,10 @@ public class DocumentsActivity extends FileUploadService {
         loginDataBaseAdapter.close();
 
         if (loggedUser.equals("")) {
+            // The screen is left ready to verify again after the login.
+            btnVerify.setVisibility(View.VISIBLE);
+            pregressVerifying.setVisibility(View.GONE);
+            editBoxSet(editTextUserId, true, true);
             StartIntent.Login(activity);
         } else {
             MyTaskParams Mparams = new MyTaskParams();
@@ -528,10 +533,10 @@ public class DocumentsActivity extends FileUploadService {
                 listHeading.setText(placesExtra.getStatusMessage() + "'s documents");
 
                 // Worked example: 3 documents, 1 approved ("1"), 1 pending ("2"), 1 at "0", so the
-                // spinner is offered with the placeholder plus 1 title. With an empty list all ==
-                // approved == 0, so this branch is taken and the spinner and select button are not
-                // touched.
-                if (all == approved || all == pending) {
+                // spinner is offered with the placeholder plus 1 title. With an empty list, or with
+                // every document approved or pending, all == approved + pending, so this branch is
+                // taken and the spinner and select button are not touched.
+                if (all == approved + pending) {
 
                 } else {
                     // Not every document is approved or pending, so offer the document type spinner

@@ -119,6 +119,7 @@ public class LoginActivity extends Activity {
 
         String username = loginDataBaseAdapter.getSingleValue("USERNAME");
         String password = loginDataBaseAdapter.getSingleValue("PASSWORD");
+        String storedType = loginDataBaseAdapter.getSingleValue("USERTYPE");
         int keepIn = Convert.ToInt(loginDataBaseAdapter.getSingleValue("KEEP_LOGGED_IN"));
 
         loginDataBaseAdapter.close();
@@ -136,6 +137,10 @@ public class LoginActivity extends Activity {
 
             Logs.Show(TAG, username);
 
+            // The spinner shows the saved account's type, so that type is sent.
+            for (int i = 0; i < staticAdapter.getCount(); i++)
+                if (staticAdapter.getItem(i).toString().equalsIgnoreCase(storedType))
+                    staticSpinner.setSelection(i);
             userType = staticSpinner.getSelectedItem().toString().toLowerCase();
 
             Authentication(username, password);

@@ -368,7 +368,8 @@ public class NotificationDetailsActivity extends AppCompatActivity
     {
         // This must be assigned before the call below, because callNotificationCheckedPost reads
         // this field as the request URL.
-        notificationCheckedUrl = RSSPaths.getNotificationCheckedUrl( notificationCheckedUrl, notification_id );
+        // Built from the stored base each time, so ids do not pile up in the URL.
+        notificationCheckedUrl = RSSPaths.getNotificationCheckedUrl( GlobalClass.prefs.getNotificationCheckedUrl(), notification_id );
 
         callNotificationCheckedPost( username, notification_id ).enqueue( new Callback<ResponseBody>()
         {
@@ -376,7 +377,7 @@ public class NotificationDetailsActivity extends AppCompatActivity
             public void onResponse( Call<ResponseBody> call, Response<ResponseBody> response )
             {
                 // Retrofit calls onResponse for every HTTP reply, whatever its status code, so the
-                // item is marked checked whenever the server answered.
+                // item is marked checked only when the server answered with success.
                 HideDialog();
 
                 String responseStr = "";
@@ -391,7 +392,8 @@ public class NotificationDetailsActivity extends AppCompatActivity
 
                 Log.d( TAG, "callLogsPost => onFailure => responseStr : " + responseStr );
 
-                SetNotificationChecked( notification_id, position );
+                if ( response.isSuccessful() )
+                    SetNotificationChecked( notification_id, position );
             }
 
             @Override

@@ -323,6 +323,8 @@ public class NotificationsActivity extends Activity
     {
         super.onDestroy();
         DismissDialog();
+        if ( pDialog != null && pDialog.isShowing() )
+            pDialog.dismiss();
         finish();
     }
 
@@ -373,13 +375,15 @@ public class NotificationsActivity extends Activity
     }
 
     /**
-     * Clears the static reference on every finish, whether it comes from back_link, the receiver
-     * or NotificationDetailsActivity.
+     * Clears the static reference on every finish of the screen it points to, whether it comes
+     * from back_link, the receiver or NotificationDetailsActivity.
      */
     @Override
     public void finish()
     {
         super.finish();
-        NotificationsActivity.instance = null;
+        // A newer screen may already have taken the reference.
+        if ( NotificationsActivity.instance == this )
+            NotificationsActivity.instance = null;
     }
 }

@@ -13,7 +13,7 @@ public class Convert {
 		try {
 			return Integer.parseInt(obj.toString());
 		} catch (Exception e) {
-			return 0;
+			return i;
 		}
 	}
 

@@ -14,7 +14,7 @@ public class DateChange {
 	public static String NotificationDate(String Format){
 
 		String inputPattern = "dd/MM/yyyy hh:mm:ss aaa";
-		String outputPattern = "d MMM yyyy HH:mm aaa";
+		String outputPattern = "d MMM yyyy hh:mm aaa";
 		SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
 		SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 

@@ -43,7 +43,8 @@ public class RSSPaths {
 		else 
 			spliter = "?";
 		
-		int findValue = url.indexOf(key, 0);
+		// Only a parameter named key counts, not the key's text elsewhere in the url.
+		int findValue = findQuest==-1 ? -1 : ("&" + url.substring(findQuest+1)).indexOf("&" + key + "=");
 		if(findValue==-1){
 			RS = RS + spliter + key + "=" + val ;
 		}
@@ -62,16 +63,18 @@ public class RSSPaths {
 			String[] prms = url.substring(findQuest+1, url.length()).split("&");
 			
 			String newParams = "";
+			boolean found = false;
 			
 			for (int i = 0; i != prms.length; i++){
-				int findKey = prms[i].indexOf(key, 0);
-				if(findKey==-1){
+				// Only a parameter named key is replaced.
+				if(!prms[i].split("=")[0].equals(key)){
 					if(i==0)
 						newParams = newParams+ prms[i];
 					else
 						newParams = newParams + "&" + prms[i];
 				}
 				else{
+					found = true;
 					String[] p = prms[i].split("=");
 					if(i==0)
 						newParams = newParams+ p[0]+"="+val;
@@ -79,6 +82,9 @@ public class RSSPaths {
 						newParams = newParams + "&" + p[0]+"="+val;
 				}
 			}	
+			// A key that is not there yet is added.
+			if(!found)
+				newParams = newParams + "&" + key + "=" + val;
 			RS = newUrl+"?"+newParams;
 		}
 		

@@ -57,6 +57,8 @@ public class LoginDataBaseAdapter
       {
           ContentValues newValues = new ContentValues();
 
+          newValues.put("USERTYPE", usertype);
+          newValues.put("USERNAME", username);
           newValues.put("ENCRYPTED_KEY", encryptedKey);
           db.insert("LOGIN", null, newValues);
       }

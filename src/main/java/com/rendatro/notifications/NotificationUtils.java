@@ -104,7 +104,7 @@ public class NotificationUtils {
             String encryptedKey = loginDataBaseAdapter.getSingleValue("ENCRYPTED_KEY");
             String userName = loginDataBaseAdapter.getSingleValue("USERNAME");
             loginDataBaseAdapter.close();
-            if (encryptedKey != "" && !encryptedKey.equals(Static.NOT_EXIST) ) {
+            if (!Convert.ToString(encryptedKey).equals("") && !encryptedKey.equals(Static.NOT_EXIST) ) {
 
                  Logs.Show(TAG, "AsyncLoad => Line : 1 : "+notifications_url);
                 new GetTracksListFromUrl(mContext, new GetNotificationsListCallback() {
@@ -233,6 +233,7 @@ public class NotificationUtils {
             PendingIntent pIntent = PendingIntent.getActivity(mContext, id, intent, 0);
             notification.defaults = Notification.DEFAULT_ALL;
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            notification.contentIntent = pIntent;
 
             notificationManager.notify(0, notification);
             notificationManager.cancel(id);
@@ -240,6 +241,7 @@ public class NotificationUtils {
             if (instance != null)
                 instance.showToast(userName,count, false);
         }catch (Exception ex){
+            Logs.Show(TAG, "SetALarm_8 => Exception : " + ex);
         }
     }
 

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rendatro.stub.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,12 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,6 +178,8 @@ public class DocumentsTest {
         assertEquals("PAN Card", ((Spinner) activity.findViewById(R.id.docTypes)).getSelectedItem().toString());
 
         activity.findViewById(R.id.imgButtonEdit).performClick();
+        Spinner cleared = activity.findViewById(R.id.docTypes);
+        cleared.getOnItemSelectedListener().onNothingSelected(cleared);
         assertEquals(View.VISIBLE, visibility(activity, R.id.buttonVerify));
         assertEquals(View.GONE, visibility(activity, R.id.listMasterLayout));
         assertEquals(View.GONE, visibility(activity, R.id.docTypes));
@@ -192,7 +203,7 @@ public class DocumentsTest {
     }
 
     /** Verifies 5002 (typed with a trailing space), chooses PAN Card and picks the image in the gallery. */
-    private DocumentsActivity picked(ActivityController<DocumentsActivity> controller, File file) throws Exception {
+    private DocumentsActivity pick(ActivityController<DocumentsActivity> controller, Uri image) throws Exception {
         registerGallery();
         DocumentsActivity activity = controller.get();
         verify(activity, "5002 ");
@@ -206,11 +217,16 @@ public class DocumentsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 
         controller.pause().stop();
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(image));
         controller.start().resume();
         Host.waitFor(() -> activity.findViewById(R.id.pregressVerifying).getVisibility() == View.GONE
                 && "PAN Card".equals(String.valueOf(((Spinner) activity.findViewById(R.id.docTypes)).getSelectedItem())));
         Host.idle();
+        return activity;
+    }
+
+    private DocumentsActivity picked(ActivityController<DocumentsActivity> controller, File file) throws Exception {
+        DocumentsActivity activity = pick(controller, Uri.fromFile(file));
         assertEquals("1 Image", text(activity, R.id.selectedImageName));
         assertEquals(View.VISIBLE, visibility(activity, R.id.btnUploadImage));
         assertEquals(View.GONE, visibility(activity, R.id.btnSelectImage));
@@ -226,6 +242,54 @@ public class DocumentsTest {
         assertEquals("", text(activity, R.id.selectedImageName));
         assertEquals(View.GONE, visibility(activity, R.id.cancelSelectedImageMaster));
         assertEquals("Choose Document Type, Address Proof, Photo", types(activity));
+    }
+
+    /** A content URI whose provider has a row but no file path column. */
+    private static Uri withoutAFile() {
+        Uri uri = Uri.parse("content://com.example.gallery/images/1");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList("_display_name"));
+        cursor.setResults(new Object[][] {{"a.png"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, cursor);
+        return uri;
+    }
+
+    @Test
+    public void pickedImageWithoutAUsableFileIsRefused() throws Exception {
+        File own = new File(app.getApplicationInfo().dataDir, "own.png");
+        own.getParentFile().mkdirs();
+        assertTrue(image("copy.png").renameTo(own));
+        for (Uri uri : new Uri[] {Uri.fromFile(own), withoutAFile()}) {
+            DocumentsActivity activity = pick(open(), uri);
+            assertEquals("Select Valid Image.", ShadowToast.getTextOfLatestToast());
+            assertEquals("", text(activity, R.id.selectedImageName));
+            assertEquals(View.GONE, visibility(activity, R.id.btnUploadImage));
+        }
+    }
+
+    @Test
+    public void cancellingTheUploadDialogStopsTheUpload() throws Exception {
+        DocumentsActivity activity = picked(open(), image("pan.png"));
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        activity.findViewById(R.id.btnUploadImage).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        Host.idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        queued.forEach(Runnable::run);
+        Host.idle();
+        assertEquals("1 Image", text(activity, R.id.selectedImageName));
+        assertEquals("Pending", status(activity, 0));
+    }
+
+    @Test
+    public void imageThatDoesNotDecodeIsUploadedAsItIs() throws Exception {
+        File broken = new File(app.getExternalFilesDir(null), "broken.png");
+        Files.write(broken.toPath(), "not an image".getBytes("UTF-8"));
+        DocumentsActivity activity = picked(open(), broken);
+
+        activity.findViewById(R.id.btnUploadImage).performClick();
+        Host.waitFor(() -> "Uploaded".equals(status(activity, 0)));
     }
 
     @Test
@@ -271,6 +335,10 @@ public class DocumentsTest {
         DocumentsActivity refused = Robolectric.buildActivity(DocumentsActivity.class, inside).setup().get();
         assertEquals("", text(refused, R.id.selectedImageName));
         assertEquals(View.GONE, visibility(refused, R.id.btnUploadImage));
+        // Nor is one whose provider names no file.
+        Intent noFile = new Intent(share).putExtra(Intent.EXTRA_STREAM, withoutAFile());
+        refused = Robolectric.buildActivity(DocumentsActivity.class, noFile).setup().get();
+        assertEquals("", text(refused, R.id.selectedImageName));
     }
 
     private BigImageActivity viewRow(DocumentsActivity activity, int row) throws Exception {
@@ -313,6 +381,35 @@ public class DocumentsTest {
         controller.pause().resume();
         Host.waitFor(() -> "Pending".equals(status(activity, 1)));
         assertEquals("Choose Document Type, PAN Card, Address Proof", types(activity));
+    }
+
+    @Test
+    public void viewerTakesAnImageSentWithoutALengthAndKeepsItWhenTurned() throws Exception {
+        byte[] png = Files.readAllBytes(new File("stubs/backend/sample.png").toPath());
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            Intent intent = new Intent(app, BigImageActivity.class).putExtra("deleteflag", true)
+                    .putExtra("image_path", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/a.png");
+            ActivityController<BigImageActivity> controller = Robolectric.buildActivity(BigImageActivity.class, intent).setup();
+            BigImageActivity big = controller.get();
+            Host.waitFor(() -> big.findViewById(R.id.imageView).getVisibility() == View.VISIBLE);
+
+            Configuration turned = new Configuration(app.getResources().getConfiguration());
+            turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            turned.screenWidthDp = app.getResources().getConfiguration().screenHeightDp;
+            turned.screenHeightDp = app.getResources().getConfiguration().screenWidthDp;
+            controller.configurationChange(turned);
+            assertEquals(View.VISIBLE, visibility(controller.get(), R.id.imageView));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -242,13 +249,40 @@ public class MainActivityTest {
         WebView webview = activity.findViewById(R.id.webview);
         ShadowWebView shadowWebView = shadowOf(webview);
 
-        shadowWebView.getWebViewClient().shouldOverrideUrlLoading(webview, "http://www.vendor.example/mobileapp/orders?page=2");
+        assertTrue(shadowWebView.getWebViewClient().shouldOverrideUrlLoading(webview, "http://www.vendor.example/mobileapp/orders?page=2"));
         assertEquals("http://www.vendor.example/mobileapp/orders?page=2&android_id=k1001a7f3", shadowWebView.getLastLoadedUrl());
+
+        // The page's file chooser gets the picked image back.
+        WebChromeClient chrome = shadowWebView.getWebChromeClient();
+        Method open = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class);
+        open.setAccessible(true);
+        Uri[] chosen = {null};
+        open.invoke(chrome, (ValueCallback<Uri>) value -> chosen[0] = value, "image/*");
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, chosen[0]);
 
         shadowWebView.getWebViewClient().shouldOverrideUrlLoading(webview, "http://www.vendor.example/LoginAssociate.aspx");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loginLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.webviewLayout).getVisibility());
         assertEquals("Session has been expired. Please login again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void broadcastsUpdateTheInboxAndAnOfflineStartIgnoresThem() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        launch(null);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("pushNotification"));
+        Host.idle();
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        MainActivity activity = signedIn(false);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("notificationsCount").putExtra("count", 5));
+        Host.idle();
+        assertEquals("INBOX (5)", text(activity, R.id.ButtonText0));
     }
 
     @Test

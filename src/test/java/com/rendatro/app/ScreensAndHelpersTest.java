@@ -11,10 +11,13 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.rendatro.asist.DateChange;
 import com.rendatro.asist.RSSPaths;
@@ -33,15 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import asist.ImageSetting;
 import asist.StatusMessage;
 import async.Download;
 import cache.Cache;
@@ -49,7 +55,10 @@ import cache.Encode;
 import cache.SerializableManager;
 import cache.SerializableManagerA;
 import custom.BorderFrameLayout;
+import image.Decode;
 import norvodex.Utils;
+import threads.AsyncTaskImage;
+import places.JsonParse;
 import places.Place;
 import places.PlacesData;
 import places.PlacesExtra;
@@ -154,6 +163,24 @@ public class ScreensAndHelpersTest {
             assertEquals(64, Download.downloadBitmap1(url).getHeight());
             assertEquals(24, Download.downloadBitmap(url, 2).getWidth());
             assertNull(Download.downloadBitmap("http://docs.vendor.example/files/5001/1"));
+
+            // A thumbnail is decoded at the halved size closest above 70 pixels.
+            File photo = new File(dir, "photo.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            assertEquals(75, new Decode().decodeFile(photo).getWidth());
+
+            // A failed download hides the bar and is reported.
+            ProgressBar bar = new ProgressBar(app);
+            String[] reported = new String[1];
+            AsyncTaskImage task = new AsyncTaskImage(null, bar, new ImageView(app), new ImageSetting(),
+                    (value, tag) -> reported[0] = String.valueOf(value));
+            task.start();
+            task.join();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("error", reported[0]);
+            assertEquals(View.GONE, bar.getVisibility());
         } finally {
             backend.stop();
         }
@@ -175,6 +202,7 @@ public class ScreensAndHelpersTest {
         assertEquals("Welcome", restored.getPlace().get(0).getName());
         assertEquals("k1001a7f3", restored.getPlacesExtra().getStatusMessage());
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SerializableManagerA.saveAlarmsToSDCard("data.bin", data, app);
         restored = SerializableManagerA.restoreAlarmsFromSDCard("data.bin", app);
         assertEquals("7", restored.getPlace().get(0).getId());
@@ -191,6 +219,13 @@ public class ScreensAndHelpersTest {
         assertEquals("http://a/b?android_id=k", RSSPaths.addQueryString("http://a/b?android_id=k", "android_id", "z"));
         assertEquals("http://a/b?x=1&page=3", RSSPaths.GetNewQueryString("http://a/b?x=1&page=2", "page", "3"));
         assertEquals("http://a/b?page=3", RSSPaths.GetNewQueryString("http://a/b", "page", "3"));
+        assertEquals("http://a/b?x=1&page=3", RSSPaths.GetNewQueryString("http://a/b?x=1", "page", "3"));
+
+        // A reply equal to the empty marker, though not the same string, gives empty defaults.
+        PlacesData empty = JsonParse.getLogin(new String(""));
+        assertTrue(empty.getPlace().isEmpty());
+        assertEquals("", empty.getPlacesExtra().getStatusMessage());
+        assertEquals("", JsonParse.getDocuments(new String("")).getPlacesExtra().getStatusMessage());
 
         assertEquals("b", StatusMessage.GetValue("a,b", 1));
         assertEquals("a", StatusMessage.GetValue("a", 3));
@@ -222,7 +257,7 @@ public class ScreensAndHelpersTest {
         String lastMonth = daysAgo(Calendar.MONTH, 1);
         assertEquals(DateFormat.format("MMM dd", com.rendatro.asist.Convert.ToDate(lastMonth)).toString(),
                 DateChange.Style1(lastMonth));
-        assertEquals("5 Dec 2026 14:15 PM", DateChange.NotificationDate("05/12/2026 02:15:00 PM"));
+        assertEquals("5 Dec 2026 02:15 PM", DateChange.NotificationDate("05/12/2026 02:15:00 PM"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.rendatro.login.LoginDataBaseAdapter;
 import com.rendatro.stub.BackendServer;
@@ -106,12 +107,13 @@ public class StartAndLoginActivityTest {
     @Test
     public void loginStoresTheRowAndCloses() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.static_spinner)).setSelection(1);
         signIn(activity, "1002", "beta456");
         Host.waitFor(activity::isFinishing);
         assertEquals("1002", stored("USERNAME"));
         assertEquals("beta456", stored("PASSWORD"));
         assertEquals("k1002c9e1", stored("ENCRYPTED_KEY"));
-        assertEquals("associate", stored("USERTYPE"));
+        assertEquals("customer", stored("USERTYPE"));
     }
 
     @Test
@@ -125,10 +127,14 @@ public class StartAndLoginActivityTest {
 
     @Test
     public void savedCredentialsSignInWhenTheScreenOpens() throws Exception {
-        storeLogin("1001", "alpha123", "k1001a7f3");
+        // The saved account is a customer, not the spinner's first entry.
+        LoginDataBaseAdapter adapter = login();
+        adapter.InsertUpdate("customer", "1002", "beta456", "k1002c9e1", 1);
+        adapter.close();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("1001", ((EditText) activity.findViewById(R.id.editTextUserNameToLogin)).getText().toString());
+        assertEquals("1002", ((EditText) activity.findViewById(R.id.editTextUserNameToLogin)).getText().toString());
         Host.waitFor(activity::isFinishing);
+        assertEquals("customer", stored("USERTYPE"));
     }
 
     @Test
