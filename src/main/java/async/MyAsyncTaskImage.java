@@ -149,53 +149,39 @@ public class MyAsyncTaskImage extends AsyncTask<String, Integer, Object> {
             length = conn.getContentLength();
             InputStream is = conn.getInputStream();
             in = new BufferedReader(new InputStreamReader(is));
-            StringBuilder json = new StringBuilder();
-
-            String line = "";
 
 
             // Set Steam
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-            // Both branches fill bos. Only a known length gives percent progress.
-            if (length > -1) {
-                // -> Load Stream
-                byte[] buffer = new byte[1024];
-                int bytesRead = 0;
-                int totalRead = 0;
+            // -> Load Stream
+            byte[] buffer = new byte[1024];
+            int bytesRead = 0;
+            int totalRead = 0;
 
-                // Stops at end of stream or once isCancel is set.
-                while ((bytesRead = is.read(buffer)) > 0 && !isCancel) {
+            // Stops at end of stream or once isCancel is set.
+            while ((bytesRead = is.read(buffer)) > 0 && !isCancel) {
 
-                    try {
-                        bos.write(buffer, 0, bytesRead);
-                    } catch (Exception e) {
-                        Logs.Show(TAG, "Invalid charset: " + e.getMessage());
-                    } // catch
-
-                    totalRead += bytesRead;
-
-                    // Percent of the declared length, e.g. 25600 of 51200 bytes read gives 50.
-                    int progress = (int) (totalRead * (100.0 / length));
-
-                    Logs.Show(TAG, "length = " + length + " bytesRead = " + bytesRead + " totalRead = " + totalRead + " progress = " + progress);
-
-                    // Call publishProgress for milestone
-                    publishProgress(progress);
-
-                    Logs.Show(TAG, "doInBackground > image from internet");
-
-                }// while
-            } else {
-                // -> Unknown length, as in a chunked reply: the bytes are read all the same
-                byte[] buffer = new byte[1024];
-                int bytesRead;
-                while ((bytesRead = is.read(buffer)) > 0 && !isCancel) {
+                try {
                     bos.write(buffer, 0, bytesRead);
-                    this.publishProgress(100);
-                }//while
+                } catch (Exception e) {
+                    Logs.Show(TAG, "Invalid charset: " + e.getMessage());
+                } // catch
 
-            }  // -> End Stream
+                totalRead += bytesRead;
+
+                // Percent of the declared length, e.g. 25600 of 51200 bytes read gives 50. With
+                // no length, as in a chunked reply, every read counts as 100.
+                int progress = length > -1 ? (int) (totalRead * (100.0 / length)) : 100;
+
+                Logs.Show(TAG, "length = " + length + " bytesRead = " + bytesRead + " totalRead = " + totalRead + " progress = " + progress);
+
+                // Call publishProgress for milestone
+                publishProgress(progress);
+
+                Logs.Show(TAG, "doInBackground > image from internet");
+
+            }// while
 
             // A download stopped on isCancel is incomplete: nothing is decoded or cached.
             if (isCancel)

@@ -354,14 +354,11 @@ public class FileUploadService extends Activity {
 
 			if (resultCode == RESULT_OK) {
 				// The result is turned into a file path through the DATA column, then wrapped with
-				// Uri.parse, so uploadFileUri.getPath() yields that plain path. A file with no path, or
-				// one inside this app's own data directory, is refused as a shared one is.
-				String filePath = Util.getPath(activity, Util.getImageUriFromResult(mContext, resultCode, data));
-				if (filePath == null || isInsideAppData(filePath)) {
-					Toast.makeText(mContext, "Select Valid Image.", Toast.LENGTH_SHORT).show();
+				// Uri.parse, so uploadFileUri.getPath() yields that plain path.
+				Uri picked = pickedFileUri(Util.getPath(activity, Util.getImageUriFromResult(mContext, resultCode, data)));
+				if (picked == null)
 					return;
-				}
-				uploadFileUri = Uri.parse(filePath);
+				uploadFileUri = picked;
 
 				Logs.Show(TAG, "**************** 2 => " + uploadFileUri);
 				Logs.Show(TAG, "**************** 3 => " + uploadFileUri.getPath());
@@ -404,12 +401,10 @@ public class FileUploadService extends Activity {
 			if (resultCode == RESULT_OK && data != null && data.getData() != null) {
 				// successfully picked the gallery image
 				// launching upload activity
-				String filePath = Util.getPath(activity, data.getData());
-				if (filePath == null || isInsideAppData(filePath)) {
-					Toast.makeText(mContext, "Select Valid Image.", Toast.LENGTH_SHORT).show();
+				Uri picked = pickedFileUri(Util.getPath(activity, data.getData()));
+				if (picked == null)
 					return;
-				}
-				uploadFileUri = Uri.parse(filePath);
+				uploadFileUri = picked;
 
 				Logs.Show(TAG, "**************** 2 => " + uploadFileUri);
 				Logs.Show(TAG, "**************** 3 => " + uploadFileUri.getPath());
@@ -426,6 +421,18 @@ public class FileUploadService extends Activity {
 				Toast.makeText(mContext, "Sorry! Failed to get gallery image", Toast.LENGTH_SHORT).show();
 			}
 		}
+	}
+
+	/**
+	 * A picked file with no path, or one inside this app's own data directory, is refused as a
+	 * shared one is: the user is told and null is returned.
+	 */
+	private Uri pickedFileUri(String filePath) {
+		if (filePath == null || isInsideAppData(filePath)) {
+			Toast.makeText(mContext, "Select Valid Image.", Toast.LENGTH_SHORT).show();
+			return null;
+		}
+		return Uri.parse(filePath);
 	}
 
 	/**

@@ -254,12 +254,17 @@ public class DocumentsTest {
         return uri;
     }
 
-    @Test
-    public void pickedImageWithoutAUsableFileIsRefused() throws Exception {
+    /** An image file in the app's own data folder. */
+    private File insideTheApp() throws Exception {
         File own = new File(app.getApplicationInfo().dataDir, "own.png");
         own.getParentFile().mkdirs();
         assertTrue(image("copy.png").renameTo(own));
-        for (Uri uri : new Uri[] {Uri.fromFile(own), withoutAFile()}) {
+        return own;
+    }
+
+    @Test
+    public void pickedImageWithoutAUsableFileIsRefused() throws Exception {
+        for (Uri uri : new Uri[] {Uri.fromFile(insideTheApp()), withoutAFile()}) {
             DocumentsActivity activity = pick(open(), uri);
             assertEquals("Select Valid Image.", ShadowToast.getTextOfLatestToast());
             assertEquals("", text(activity, R.id.selectedImageName));
@@ -328,10 +333,7 @@ public class DocumentsTest {
         Host.waitFor(() -> "Uploaded".equals(status(activity, 2)));
 
         // A file from the app's own data folder is not taken.
-        File own = new File(app.getApplicationInfo().dataDir, "own.png");
-        own.getParentFile().mkdirs();
-        assertTrue(image("copy.png").renameTo(own));
-        Intent inside = new Intent(share).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(own));
+        Intent inside = new Intent(share).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(insideTheApp()));
         DocumentsActivity refused = Robolectric.buildActivity(DocumentsActivity.class, inside).setup().get();
         assertEquals("", text(refused, R.id.selectedImageName));
         assertEquals(View.GONE, visibility(refused, R.id.btnUploadImage));
