@@ -155,7 +155,7 @@ public class DocumentsListAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                    StartIntent.BigImge(activity, userdocuments.getImagePath()
+                    StartIntent.BigImage(activity, userdocuments.getImagePath()
                             , Convert.toBoolean(userdocuments.getDeleteFlag())
                             , places_extra.getDownlineId()
                             , userdocuments.getImageType()

@@ -16,7 +16,7 @@ public class StatusMessage {
     public static String InternetNotAvailable = "Internet not available.";
     public static String WebPageNotAvailable = "Web page not available";
     public static String ServiceNotAvailable = "Service not available please try later";
-    public static String EncryptedKetEmpty =  "Key does not exist";
+    public static String EncryptedKeyEmpty =  "Key does not exist";
     public static String EnterLessTime = "enter less than minutes";
     public static String DocumentSpinnerEmpty = "Choose Document Type";
     public static String Empty = "";

@@ -215,7 +215,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 
 			connection.setDoOutput(true);
 			//------------------------------------------
-			final String epostDataMultiPart = PostDataParms.multiPart(upload.getPostDataParms());
+			final String postDataMultiPart = PostDataParms.multiPart(upload.getPostDataParms());
 			//------------------------------------------
 			final String bFileHeader = sHyphens + sBoundary + end
 					+ "Content-Disposition: form-data; name=\"uploaded_file\"; filename=\""
@@ -227,7 +227,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 			final String sLength = "Content-length: " + lengthBegin + end;
 			final String sBeginPart = bFileHeader + sLength + end;
 			//------------------------------------------
-			long lengthTotal = (sDisconnection.length() + sourceFile.length()) + sBeginPart.length() + epostDataMultiPart.length();
+			long lengthTotal = (sDisconnection.length() + sourceFile.length()) + sBeginPart.length() + postDataMultiPart.length();
 			connection.setRequestProperty("Content-length", "" + lengthTotal);
 			// The body streams with this fixed length instead of being buffered whole. The int
 			// cast limits it to about 2 GB.
@@ -239,7 +239,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 			
 			// Parameter parts go first, then the file part header. The file bytes follow straight
 			// after.
-			dataOutputStream.writeBytes(epostDataMultiPart + sBeginPart);
+			dataOutputStream.writeBytes(postDataMultiPart + sBeginPart);
 			dataOutputStream.flush();
 
 			byte[] buffer = new byte[maxBufferSize];

@@ -46,7 +46,7 @@ public class MyAsyncTaskImage extends AsyncTask<String, Integer, Object> {
     private volatile boolean running = true;
     private FrameLayout progressBarFrame;
     private ProgressWheel pw_two;
-    private Locale l;
+    private Locale locale;
 
     private int width, height;
     private String filename = "";
@@ -61,21 +61,21 @@ public class MyAsyncTaskImage extends AsyncTask<String, Integer, Object> {
     public boolean isCancel = false;
 
 
-    public MyAsyncTaskImage(Activity activity, FrameLayout thumb_frame, ProgressWheel progressBar, ImageSetting is, CallbackHashMap hashCallback) {
+    public MyAsyncTaskImage(Activity activity, FrameLayout thumb_frame, ProgressWheel progressBar, ImageSetting imageSetting, CallbackHashMap hashCallback) {
 
         isCancel = false;
         cache = new Cache();
 
-        this.hashCallback = (CallbackHashMap) hashCallback;
+        this.hashCallback = hashCallback;
 
         this.thumb_frame = thumb_frame;
 
         this.progressBar = progressBar;
         this.progressBar.incrementProgress(0);
 
-        l = java.util.Locale.getDefault();
-        this.width = is.getWidth();
-        this.height = is.getHeight();
+        locale = Locale.getDefault();
+        this.width = imageSetting.getWidth();
+        this.height = imageSetting.getHeight();
 
         // Path Cache
         this.path = Static.cacheDirectory;
@@ -113,7 +113,7 @@ public class MyAsyncTaskImage extends AsyncTask<String, Integer, Object> {
         HttpURLConnection conn = null;
         BufferedReader in = null;
         int length = -1;
-        String mcharset = "";
+        String charset = "";
         Bitmap bitmap = null;
 
         // Prepare Stream
@@ -137,12 +137,12 @@ public class MyAsyncTaskImage extends AsyncTask<String, Integer, Object> {
             String[] response = conn.getContentType().toString().split(";");
             for (String str : response) {
                 String m = str.trim();
-                if (m.toLowerCase(l).startsWith("charset=")) {
-                    mcharset = m.substring(8);
+                if (m.toLowerCase(locale).startsWith("charset=")) {
+                    charset = m.substring(8);
                     break;
                 }
             }
-            if (mcharset.equals("")) {
+            if (charset.equals("")) {
             }
 
             // This is -1 when the server sends no length.
@@ -219,7 +219,7 @@ public class MyAsyncTaskImage extends AsyncTask<String, Integer, Object> {
     protected void onPostExecute(Object bitmap) {
         // Both branches hide the frame and wheel and call hashLoaded. A null bitmap is passed on
         // as well, so the caller always hears back.
-        if ((Bitmap) bitmap == null) {
+        if (bitmap == null) {
 
             thumb_frame.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import java.io.ObjectOutputStream;
 import places.PlacesData;
 
 public class SerializableManagerA {
-	public static void saveAlarmsToSDCard(String fileName, PlacesData places,Context c1) {
+	public static void savePlacesToSDCard(String fileName, PlacesData places,Context context) {
 		String ext = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(ext)) {
 			File dir = new File(Static.cacheDirectory);
@@ -36,7 +36,7 @@ public class SerializableManagerA {
 			}
 		} 
 	}
-	public static PlacesData restoreAlarmsFromSDCard(String fileName,Context c1) {
+	public static PlacesData restorePlacesFromSDCard(String fileName,Context context) {
 		PlacesData places = new PlacesData();
 		String ext = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(ext)) {

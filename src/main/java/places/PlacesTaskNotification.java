@@ -25,13 +25,13 @@ import services.ServiceHandler;
  * to the listener on the UI thread. Every outcome, including failures, reaches the listener.
  */
 public class PlacesTaskNotification extends AsyncTask<MyTaskParams, Void, PlacesTaskResult> {
-    private PlacesTaskListener placerTaskListener;
+    private PlacesTaskListener placesTaskListener;
     private LoginDataBaseAdapter loginDataBaseAdapter;
     private Context mContext;
 
-    public PlacesTaskNotification(Context context, PlacesTaskListener placeTaskListener) {
+    public PlacesTaskNotification(Context context, PlacesTaskListener placesTaskListener) {
         super();
-        placerTaskListener = placeTaskListener;
+        this.placesTaskListener = placesTaskListener;
         loginDataBaseAdapter = new LoginDataBaseAdapter(context);
         mContext = context;
     }
@@ -77,7 +77,7 @@ public class PlacesTaskNotification extends AsyncTask<MyTaskParams, Void, Places
                         placesTaskResult.setResponse(Errors.ServiceNotAvailable);
                     }
                 } else {
-                    placesTaskResult.setResponse(Errors.EncryptedKetEmpty);
+                    placesTaskResult.setResponse(Errors.EncryptedKeyEmpty);
                 }
             } else {
                 placesTaskResult.setResponse(Errors.InternetNotAvailable);
@@ -99,7 +99,7 @@ public class PlacesTaskNotification extends AsyncTask<MyTaskParams, Void, Places
         PlacesData places_data = placesTaskResult.getPlacesData();
         String url = placesTaskResult.getUrl();
 
-        placerTaskListener.onPlacesReceived(response, places_data, url);
+        placesTaskListener.onPlacesReceived(response, places_data, url);
     }
 
     private String get(MyTaskParams myTaskParams) throws Exception {

@@ -32,7 +32,7 @@ import services.ServiceHandler;
  */
 public class PlacesTaskParms extends AsyncTask<MyTaskParams, Void, PlacesTaskResult> {
     private String TAG = "PlacesTaskParms";
-    private PlacesTaskListener placerTaskListener;
+    private PlacesTaskListener placesTaskListener;
     private PlacesTaskParms currentTask;
     private File cacheDir;
     private String filename = "", path;
@@ -40,9 +40,9 @@ public class PlacesTaskParms extends AsyncTask<MyTaskParams, Void, PlacesTaskRes
     private volatile boolean running = true;
     private Activity activity;
 
-    public PlacesTaskParms(Activity activity, boolean RestoreInstance, PlacesTaskListener placeTaskListener) {
+    public PlacesTaskParms(Activity activity, boolean RestoreInstance, PlacesTaskListener placesTaskListener) {
         super();
-        placerTaskListener = placeTaskListener;
+        this.placesTaskListener = placesTaskListener;
         this.activity = activity;
         restoreInstance = RestoreInstance;
         // create a directory
@@ -179,7 +179,7 @@ public class PlacesTaskParms extends AsyncTask<MyTaskParams, Void, PlacesTaskRes
         PlacesData places_data = placesTaskResult.getPlacesData();
         String url = placesTaskResult.getUrl();
 
-        placerTaskListener.onPlacesReceived(response, places_data, url);
+        placesTaskListener.onPlacesReceived(response, places_data, url);
     }
 
     private PlacesData getPlaces(String jsonData) {

@@ -29,12 +29,12 @@ import services.ServiceHandler;
  */
 public class PlacesTaskUrl extends AsyncTask<String, Void, PlacesTaskResult> {
     private static final String DIRECTIONS_URL = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?";
-    private PlacesTaskListener placerTaskListener;
+    private PlacesTaskListener placesTaskListener;
     private Context mContext;
 
-    public PlacesTaskUrl(Context context, PlacesTaskListener placeTaskListener) {
+    public PlacesTaskUrl(Context context, PlacesTaskListener placesTaskListener) {
         super();
-        placerTaskListener = placeTaskListener;
+        this.placesTaskListener = placesTaskListener;
         mContext = context;
     }
 
@@ -72,7 +72,7 @@ public class PlacesTaskUrl extends AsyncTask<String, Void, PlacesTaskResult> {
         PlacesData places_data = placesTaskResult.getPlacesData();
         String url = placesTaskResult.getUrl();
 
-        placerTaskListener.onPlacesReceived(response, places_data, url);
+        placesTaskListener.onPlacesReceived(response, places_data, url);
     }
 
     private PlacesData getPlaces(String jsonData) {
@@ -83,19 +83,19 @@ public class PlacesTaskUrl extends AsyncTask<String, Void, PlacesTaskResult> {
             // Invalid JSON or a missing "results" array returns an empty PlacesData. setPlace is
             // not called in that case.
             jsonArray = new JSONObject(jsonData).getJSONArray("results");
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             return placeData;
         }
         // next and back are both required. If "back" is missing, the extra is never attached, even
         // when next was already read.
         try {
-            PlacesExtra search_extra = new PlacesExtra();
+            PlacesExtra placesExtra = new PlacesExtra();
             JSONObject placeJson = new JSONObject(jsonData);
-            search_extra.setNext((String) placeJson.getString("next"));
-            search_extra.setBack((String) placeJson.getString("back"));
-            placeData.setPlacesExtra(search_extra);
-        } catch (JSONException e11) {
-            Logs.Show("*****PlacesTaskUrl.getPlaces", e11.getMessage());
+            placesExtra.setNext(placeJson.getString("next"));
+            placesExtra.setBack(placeJson.getString("back"));
+            placeData.setPlacesExtra(placesExtra);
+        } catch (JSONException e) {
+            Logs.Show("*****PlacesTaskUrl.getPlaces", e.getMessage());
         }
         for (int i = 0; i < jsonArray.length(); i++) {
             Place place = new Place();

@@ -213,7 +213,7 @@ public class AsyncTaskImage extends Thread {
 				}
 				
 				//get file size
-				int lenghtOfFile = con.getContentLength();
+				int lengthOfFile = con.getContentLength();
 				
 				InputStream inputStream = con.getInputStream();
 				reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -228,7 +228,7 @@ public class AsyncTaskImage extends Thread {
 				 
 				// getContentLength returns -1 when the length is unknown; such responses are
 				// reported as errors without being read.
-				if (lenghtOfFile > -1) {
+				if (lengthOfFile > -1) {
 					
 					// read the input stream
 					while ((data = inputStream.read(buffer)) > 0) {
@@ -241,12 +241,12 @@ public class AsyncTaskImage extends Thread {
 						total += data;
 
 						// publishing the progress....
-						double d = total * (100.0 / lenghtOfFile);
+						double d = total * (100.0 / lengthOfFile);
 						int progress = (int)(d);
 
 						// Decoding waits until all declared bytes have arrived; the full-size
 						// original is saved and the scaled copy is published.
-						if(total >= lenghtOfFile) {
+						if(total >= lengthOfFile) {
 							
 							Bitmap bitmap_org  = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length);
 							

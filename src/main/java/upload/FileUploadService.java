@@ -205,8 +205,8 @@ public class FileUploadService extends Activity {
 					});
 			backgroundUploader.execute(imageUpload);
 
-		} catch (Exception pon) {
-			Logs.Show(TAG, "BackgroundUploader => Exception => " + pon.getMessage() + " => " + pon.getCause(), pon);
+		} catch (Exception e) {
+			Logs.Show(TAG, "BackgroundUploader => Exception => " + e.getMessage() + " => " + e.getCause(), e);
 		}
 	}
 
@@ -222,14 +222,14 @@ public class FileUploadService extends Activity {
 		if (Build.VERSION.SDK_INT >= 24) {
 			try {
 				activity.startActivityForResult(chooseImageIntent, PICK_IMAGE_ID);
-			} catch (Exception pon) {
-				Logs.Show(TAG, "********* 2 => " + pon.toString());
+			} catch (Exception e) {
+				Logs.Show(TAG, "********* 2 => " + e.toString());
 			}
 		} else {
 			try {
 				activity.startActivityForResult(chooseImageIntent, PICK_IMAGE_ID);
-			} catch (Exception pon) {
-				Logs.Show(TAG, "********* 3 => " + pon.toString());
+			} catch (Exception e) {
+				Logs.Show(TAG, "********* 3 => " + e.toString());
 			}
 		}
 	}
@@ -470,8 +470,8 @@ public class FileUploadService extends Activity {
 				if (cut != -1)
 					result = result.substring(cut + 1);
 			}
-		} catch (Exception pon) {
-			pon.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -507,7 +507,7 @@ public class FileUploadService extends Activity {
 			// The separator is appended so that a sibling such as "<dataDir>x" is not treated as
 			// inside. Canonical paths resolve ".." and links before the comparison.
 			return target.equals(base) || target.getPath().startsWith(base.getPath() + File.separator);
-		} catch (IOException ion) {
+		} catch (IOException e) {
 			// If the path cannot be resolved, it is treated as inside app data, and the shared
 			// file is refused.
 			return true;
@@ -517,7 +517,7 @@ public class FileUploadService extends Activity {
 	/**
 	 * This does nothing here. A subclass overrides it to act after a successful upload.
 	 */
-	public void afterCompleteUpload(String contacts, PlacesData placesData) {
+	public void afterCompleteUpload(String responseDetails, PlacesData placesData) {
 
 	}
 
@@ -525,7 +525,7 @@ public class FileUploadService extends Activity {
 	 * This does nothing here. A subclass overrides it to show the chosen file before it is
 	 * uploaded.
 	 */
-	public void afterSelectImage(Uri fileUri2) {
+	public void afterSelectImage(Uri uri) {
 
 	}
 
@@ -641,8 +641,8 @@ public class FileUploadService extends Activity {
 				// later. Instead it is kept in mCurrentPhotoPath.
 				file = File.createTempFile(timeStamp, ".jpg", path);
 				mCurrentPhotoPath = file.getAbsolutePath();
-			} catch (IOException ion) {
-				Logs.Show(TAG, "****** getTempFile => " + ion);
+			} catch (IOException e) {
+				Logs.Show(TAG, "****** getTempFile => " + e);
 			}
 			return file;
 		}

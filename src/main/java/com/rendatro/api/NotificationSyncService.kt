@@ -13,6 +13,6 @@ interface NotificationSyncService {
     fun postNotificationChecked(
         @Url url: String,
         @Field("user") user_id: String,
-        @Field("notification_id") type: String
+        @Field("notification_id") notification_id: String
     ): Call<ResponseBody>
 }

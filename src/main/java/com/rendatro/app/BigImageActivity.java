@@ -74,7 +74,7 @@ public class BigImageActivity extends Activity implements View.OnClickListener {
 	private String ccode2 = "";
 	private boolean deleteflag = false;
 	private FrameLayout topBarFrame;
-	private ProgressDialog progDailog;
+	private ProgressDialog progressDialog;
 
 	private int position;
 	private SettingsTable settingsTable;
@@ -142,9 +142,9 @@ public class BigImageActivity extends Activity implements View.OnClickListener {
 								// Bitmap is null if loading failed
 								Bitmap bitmap = (Bitmap) imageBitmap;
 								if (bitmap != null) {
-									int b = bitmap.getWidth();
-									int c = bitmap.getHeight();
-									if(b > c) {
+									int width = bitmap.getWidth();
+									int height = bitmap.getHeight();
+									if(width > height) {
 										topBarFrame.setVisibility(View.GONE);
 										bottomRelativeLayout.setVisibility(View.GONE);
 										setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -184,9 +184,9 @@ public class BigImageActivity extends Activity implements View.OnClickListener {
 	  			getDialog = new GetDialog(activity, new CallbackDialog() {
 
 					@Override
-					public void action(boolean conformation) {
+					public void action(boolean confirmation) {
 
-						if (conformation) {
+						if (confirmation) {
 
 							DeleteFile(ccode2, image_type, title1);
 						}
@@ -224,11 +224,11 @@ public class BigImageActivity extends Activity implements View.OnClickListener {
 		PlacesTaskParms placesTask = new PlacesTaskParms(activity, false, new PlacesTaskListener() {
 			
 			@Override
-			public void onPlacesReceived(String ActivityName, PlacesData places, String Message) {
-				Logs.Show(TAG, "PlacesTaskParms =>" + ActivityName);
+			public void onPlacesReceived(String details, PlacesData places, String url) {
+				Logs.Show(TAG, "PlacesTaskParms =>" + details);
 				if (places == null) {
-					Logs.Show(TAG, ActivityName);
-					Toast.makeText(activity, ActivityName, Toast.LENGTH_LONG).show();
+					Logs.Show(TAG, details);
+					Toast.makeText(activity, details, Toast.LENGTH_LONG).show();
 					DismissDialog();
 					return;
 				}
@@ -236,7 +236,7 @@ public class BigImageActivity extends Activity implements View.OnClickListener {
 				// Check
 				PlacesExtra placesExtra = places.getPlacesExtra();
 				if (placesExtra == null) {
-					Toast.makeText(activity, ActivityName, Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, details, Toast.LENGTH_LONG).show();
 					DismissDialog();
 					return;
 				}
@@ -260,10 +260,10 @@ public class BigImageActivity extends Activity implements View.OnClickListener {
 	}
 	private void createCancelProgressDialog(Activity act, CharSequence title, CharSequence msg, String cancelButton) {
 		try {
-			progDailog = new ProgressDialog(act);
-			progDailog.setTitle(title);
-			progDailog.setMessage(msg);
-			progDailog.show();
+			progressDialog = new ProgressDialog(act);
+			progressDialog.setTitle(title);
+			progressDialog.setMessage(msg);
+			progressDialog.show();
 		} catch (Exception e) {
 
 		}
@@ -271,8 +271,8 @@ public class BigImageActivity extends Activity implements View.OnClickListener {
 	private void DismissDialog() {
 		// Remove Progress dialog
 		try {
-			if (progDailog.isShowing()) {
-				progDailog.dismiss();
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
 			}
 		} catch (Exception e) {
 		}

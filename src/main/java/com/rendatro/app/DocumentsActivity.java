@@ -76,7 +76,7 @@ public class DocumentsActivity extends FileUploadService {
     private boolean isValidUserId = false;
     private Context mContext;
     private LoginDataBaseAdapter loginDataBaseAdapter;
-    private ProgressDialog progDailog;
+    private ProgressDialog progressDialog;
     private Button btnSelectImage, btnUploadImage, btnVerify;
     private Spinner docTypes;
     private ListView listview;
@@ -108,7 +108,7 @@ public class DocumentsActivity extends FileUploadService {
             cancelSelectedImageMaster.setVisibility(View.GONE);
             selectedImageName.setText("");
             sharedImage = false;
-            ResloadData(true, false);
+            ReloadData(true, false);
         }
 
         Logs.Show(TAG, "afterCompleteUpload => " + status);
@@ -459,13 +459,13 @@ public class DocumentsActivity extends FileUploadService {
             editBoxSet(editTextUserId, true, true);
             StartIntent.Login(activity);
         } else {
-            MyTaskParams Mparams = new MyTaskParams();
-            Mparams.setUrl(RSSPaths.getVerifyUserUrl(loggedUser, username, AppSetting.AppVersion(mContext)));
-            Mparams.setApi(Static.ApiDocuments);
+            MyTaskParams myTaskParams = new MyTaskParams();
+            myTaskParams.setUrl(RSSPaths.getVerifyUserUrl(loggedUser, username, AppSetting.AppVersion(mContext)));
+            myTaskParams.setApi(Static.ApiDocuments);
 
             HashMap<String, String> parms = new HashMap<String, String>();
             parms.put(Parms.Username, username);
-            Mparams.setParams(parms);
+            myTaskParams.setParams(parms);
 
             PlacesTaskParms placesTaskParms = new PlacesTaskParms(activity, setSpinner, new PlacesTaskListener() {
                 @Override
@@ -498,7 +498,7 @@ public class DocumentsActivity extends FileUploadService {
                     }
                 }
             });
-            placesTaskParms.execute(Mparams);
+            placesTaskParms.execute(myTaskParams);
         }
     }
 
@@ -570,8 +570,8 @@ public class DocumentsActivity extends FileUploadService {
                 }
 
                 placesExtra.setDownlineId(editTextUserId.getText().toString().trim());
-                DocumentsListAdapter timelinerAdapter = new DocumentsListAdapter(activity, mContext, placesExtra, userDocumentsList);
-                listview.setAdapter(timelinerAdapter);
+                DocumentsListAdapter documentsListAdapter = new DocumentsListAdapter(activity, mContext, placesExtra, userDocumentsList);
+                listview.setAdapter(documentsListAdapter);
                 listMasterLayout.setVisibility(View.VISIBLE);
 
                 Logs.Show(TAG, "" + userDocumentsList.size() + " : " + placesExtra.getStatus() + " : " + placesExtra.getStatusMessage() + " : " + placesExtra.getUserId());
@@ -675,7 +675,7 @@ public class DocumentsActivity extends FileUploadService {
      * runs once; reset_camera alone reloads and restores the spinner selection. Both true or both
      * false does nothing.
      */
-    private void ResloadData(boolean reload, boolean reset_camera) {
+    private void ReloadData(boolean reload, boolean reset_camera) {
         if (reload && !reset_camera) {
             createCancelProgressDialog(activity, "Please wait", "Reload data", "");
             globalVariable.setIsDocuListReload(false);
@@ -691,12 +691,12 @@ public class DocumentsActivity extends FileUploadService {
 
     private void createCancelProgressDialog(Activity activity, String header, String message, String noButton) {
         try {
-            progDailog = new ProgressDialog(activity);
+            progressDialog = new ProgressDialog(activity);
 
-            progDailog.setTitle(header);
-            progDailog.setMessage(message);
+            progressDialog.setTitle(header);
+            progressDialog.setMessage(message);
 
-            progDailog.show();
+            progressDialog.show();
         } catch (Exception e) {
         }
     }
@@ -708,8 +708,8 @@ public class DocumentsActivity extends FileUploadService {
      */
     private void DismissDialog() {
         try {
-            if (progDailog.isShowing()) {
-                progDailog.dismiss();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         } catch (Exception ex) {
         }
@@ -744,7 +744,7 @@ public class DocumentsActivity extends FileUploadService {
 
     /**
      * A non-empty SETTING_KEY_SELECTED_DOC takes priority over the global reload flag. Its title
-     * becomes selectedType, and the row is deleted so it is used only once. Then ResloadData
+     * becomes selectedType, and the row is deleted so it is used only once. Then ReloadData
      * reloads with setSpinner true so that type is selected again.
      */
     @Override
@@ -767,7 +767,7 @@ public class DocumentsActivity extends FileUploadService {
         settingsTable.close();
 
 
-        ResloadData(reload, reset_camera);
+        ReloadData(reload, reset_camera);
         Logs.Show(TAG, "onResume");
 
         // Registered here to pair with the unregister in onPause, so notification clicks reach

@@ -58,7 +58,7 @@ public class LoginActivity extends Activity {
 
     private TextView copyright, app_version;
     private CheckBox checkBox1;
-    private ProgressDialog progDailog;
+    private ProgressDialog progressDialog;
     private TextView retrieve_account_link;
 
     private PlacesTaskParms placesTaskParms;
@@ -186,13 +186,13 @@ public class LoginActivity extends Activity {
         hashMap.put(Parms.Usertype, userType);
         hashMap.put(Parms.Username, username);
         hashMap.put(Parms.Password, password);
-        hashMap.put(Parms.DeviceId, DeviceInfo.getDiviceForDB(mContext));
+        hashMap.put(Parms.DeviceId, DeviceInfo.getDeviceForDB(mContext));
         hashMap.put(Parms.FirebaseId, Convert.ToString(GlobalClass.prefs.getFirebaseId()));
         taskParams.setParams(hashMap);
 
         HashMap<String, String> fbs = new HashMap<String, String>();
         fbs.put(Parms.Firebase_Token, getFirebaseRegId());
-        fbs.put(Parms.DeviceId, DeviceInfo.getDiviceForDB(mContext));
+        fbs.put(Parms.DeviceId, DeviceInfo.getDeviceForDB(mContext));
         fbs.put(Parms.FirebaseId, Convert.ToString(GlobalClass.prefs.getFirebaseId()));
         fbs.put(Parms.AppId, Static.AppId);
         fbs.put(Parms.Type, Static.Firebase_Register);
@@ -275,17 +275,17 @@ public class LoginActivity extends Activity {
     private void createCancelProgressDialog(Context context, String title, String msg,
                                             String btnCancelString) {
         try {
-            progDailog = new ProgressDialog(context);
-            progDailog.setMessage(msg);
-            progDailog.show();
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage(msg);
+            progressDialog.show();
         } catch (Exception e) {
         }
     }
 
     private void DismissDialog() {
         try {
-            if (progDailog.isShowing())
-                progDailog.dismiss();
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
         } catch (Exception e) {
         }
     }

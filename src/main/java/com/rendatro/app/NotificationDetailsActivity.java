@@ -201,7 +201,7 @@ public class NotificationDetailsActivity extends AppCompatActivity
                 if ( notificationsList.get( k ).getId().equals( notificationId ) )
                 {
                     countNext = k;
-                    loadimg( countNext );
+                    loadNotification( countNext );
 
                     return;
                 }
@@ -212,7 +212,7 @@ public class NotificationDetailsActivity extends AppCompatActivity
             // Without extras the newest notification is shown, so this path expects at least one
             // stored entry.
             countNext = 0;
-            loadimg( countNext );
+            loadNotification( countNext );
         }
     }
 
@@ -231,7 +231,7 @@ public class NotificationDetailsActivity extends AppCompatActivity
 
             viewFlipper.showPrevious();
 
-            loadimg( countNext );
+            loadNotification( countNext );
         }
     }
 
@@ -249,7 +249,7 @@ public class NotificationDetailsActivity extends AppCompatActivity
 
             viewFlipper.showNext();
 
-            loadimg( countNext );
+            loadNotification( countNext );
         }
     }
 
@@ -315,7 +315,7 @@ public class NotificationDetailsActivity extends AppCompatActivity
      * unchecked item it also starts the checked request. Callers always pass countNext, which the
      * colour checks read directly.
      */
-    private void loadimg( int next )
+    private void loadNotification( int next )
     {
         // Back is greyed at the oldest entry and Next at the newest, matching the bounds in
         // LeftButton and RightButton.
@@ -333,30 +333,30 @@ public class NotificationDetailsActivity extends AppCompatActivity
         // became visible.
         screen = viewFlipper.getDisplayedChild();
 
-        Log.e( TAG, "****** loadimg => screen : " + screen + " => next : " + next );
+        Log.e( TAG, "****** loadNotification => screen : " + screen + " => next : " + next );
 
-        Place place_sum = notificationsList.get( next );
+        Place notification = notificationsList.get( next );
 
         // Only unchecked items send the request. A failed request leaves the flag at 0, so the
         // item is retried the next time it is shown.
-        if ( place_sum.getNotificationCheck() == 0 )
+        if ( notification.getNotificationCheck() == 0 )
         {
             ShowDialog();
-            NotificationCheckedSync( username, place_sum.getId(), next );
+            NotificationCheckedSync( username, notification.getId(), next );
         }
 
         if ( screen == 0 )
         {
-            tvTitle_0.setText( place_sum.getName() );
-            tvDesc_0.setText( place_sum.getDescription() );
-            tvDate_0.setText( DateChange.Style1( place_sum.getDatePost() ) );
+            tvTitle_0.setText( notification.getName() );
+            tvDesc_0.setText( notification.getDescription() );
+            tvDate_0.setText( DateChange.Style1( notification.getDatePost() ) );
         }
 
         if ( screen == 1 )
         {
-            tvTitle_1.setText( place_sum.getName() );
-            tvDesc_1.setText( place_sum.getDescription() );
-            tvDate_1.setText( DateChange.Style1( place_sum.getDatePost() ) );
+            tvTitle_1.setText( notification.getName() );
+            tvDesc_1.setText( notification.getDescription() );
+            tvDate_1.setText( DateChange.Style1( notification.getDatePost() ) );
         }
 
         // Shows the 1-based position; for example, index 2 appends "3" to the title text.

@@ -61,7 +61,7 @@ public class NotificationsActivity extends Activity
     private ListView listview_content_sms;
     private ImageView back_link;
     private List<Place> placesList;
-    private ProgressDialog progDailog;
+    private ProgressDialog progressDialog;
     private NotificationsTable notificationTable;
 
     private LoginDataBaseAdapter loginDataBaseAdapter;
@@ -297,9 +297,9 @@ public class NotificationsActivity extends Activity
     {
         try
         {
-            progDailog = new ProgressDialog( context );
-            progDailog.setMessage( msg );
-            progDailog.show();
+            progressDialog = new ProgressDialog( context );
+            progressDialog.setMessage( msg );
+            progressDialog.show();
         }
         catch ( Exception e )
         {
@@ -310,8 +310,8 @@ public class NotificationsActivity extends Activity
     {
         try
         {
-            if ( progDailog.isShowing() )
-                progDailog.dismiss();
+            if ( progressDialog.isShowing() )
+                progressDialog.dismiss();
         }
         catch ( Exception e )
         {

@@ -56,13 +56,13 @@ public class PushActivity extends AppCompatActivity {
 		};
 		
 		displayFirebaseRegId();
-		Bundle kk = getIntent().getExtras();
-		if(null!=kk) {
-			if (kk.containsKey(IntentKeys.getDataKey())) {
+		Bundle bundle = getIntent().getExtras();
+		if(null!=bundle) {
+			if (bundle.containsKey(IntentKeys.getDataKey())) {
 
-				txtMessage.setText(txtMessage.getText() + "\n\n" + kk.get(IntentKeys.getDataKey()).toString());
-				Log.e(TAG, "*************** onCreate => B => data : " + kk.get(IntentKeys.getDataKey()).toString());
-				Toast.makeText(getApplicationContext(), "data : " + kk.get(IntentKeys.getDataKey()).toString(), Toast.LENGTH_LONG).show();
+				txtMessage.setText(txtMessage.getText() + "\n\n" + bundle.get(IntentKeys.getDataKey()).toString());
+				Log.e(TAG, "*************** onCreate => B => data : " + bundle.get(IntentKeys.getDataKey()).toString());
+				Toast.makeText(getApplicationContext(), "data : " + bundle.get(IntentKeys.getDataKey()).toString(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class StartActivity extends Activity {
 
 	private Activity activity;
 	private Context mContext;
-	private ProgressDialog progDailog;
+	private ProgressDialog progressDialog;
 	LoginDataBaseAdapter loginDataBaseAdapter;
 	public static Boolean isNotificationRun=false;
 
@@ -121,17 +121,17 @@ public class StartActivity extends Activity {
 	private void createCancelProgressDialog(Context context, String title, String message, String cancelTitle){
 		try {
 
-			progDailog = new ProgressDialog(context);
-			progDailog.setMessage(message);
-			progDailog.show();
+			progressDialog = new ProgressDialog(context);
+			progressDialog.setMessage(message);
+			progressDialog.show();
 		} catch (Exception e) {
 		}
 	}
 	
 	private void DismissDialog() {
 		try {
-			if(progDailog.isShowing()){
-				progDailog.dismiss();
+			if(progressDialog.isShowing()){
+				progressDialog.dismiss();
 			}
 			
 		} catch (Exception e) {

@@ -11,7 +11,7 @@ import java.util.TimeZone;
 @SuppressLint("SimpleDateFormat")
 public class DateChange {
 
-	public static String NotificationDate(String Format){
+	public static String NotificationDate(String dateStr){
 
 		String inputPattern = "dd/MM/yyyy hh:mm:ss aaa";
 		String outputPattern = "d MMM yyyy hh:mm aaa";
@@ -19,12 +19,12 @@ public class DateChange {
 		SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
 		Date date = null;
-		String str = Format;
+		String str = dateStr;
 
 		try {
-			date = inputFormat.parse(Format);
+			date = inputFormat.parse(dateStr);
 			str = outputFormat.format(date);
-			System.out.println("Converted date is : " + Format);
+			System.out.println("Converted date is : " + dateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -37,16 +37,16 @@ public class RSSPaths {
 		String RS=url;
 		int findQuest = url.indexOf("?", 0);
 		
-		String spliter = "";
+		String separator = "";
 		if(findQuest!=-1)
-			spliter = "&";
+			separator = "&";
 		else 
-			spliter = "?";
+			separator = "?";
 		
 		// Only a parameter named key counts, not the key's text elsewhere in the url.
 		int findValue = findQuest==-1 ? -1 : ("&" + url.substring(findQuest+1)).indexOf("&" + key + "=");
 		if(findValue==-1){
-			RS = RS + spliter + key + "=" + val ;
+			RS = RS + separator + key + "=" + val ;
 		}
 		return RS;
 	}

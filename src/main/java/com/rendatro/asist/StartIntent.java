@@ -17,9 +17,9 @@ public class StartIntent {
 		activity.startActivity(intent);
 	}
 	
-	public static void Documents(Activity activity, boolean Camera) {
+	public static void Documents(Activity activity, boolean loggedIn) {
 		Intent intent = new Intent(activity, DocumentsActivity.class);
-		intent.putExtra("loggedin", Camera);
+		intent.putExtra("loggedin", loggedIn);
 		activity.startActivity(intent);
 	}
 	
@@ -52,7 +52,7 @@ public class StartIntent {
 		activity.startActivity(i);
 	}
 	
-	public static void BigImge(Activity activity, String ImagePath, 
+	public static void BigImage(Activity activity, String ImagePath, 
 		boolean DeleteFlag, String CCode2, String ImageType, String Title1) {
 		Intent intent = new Intent(activity, BigImageActivity.class);
 		intent.putExtra(Parms.ImagePath, ImagePath);

@@ -10,13 +10,13 @@ public class DeviceInfo {
      * Builds "<android id>_<device name>" with every space turned into '_', e.g.
      * "abc123_Maker_Model_2".
      */
-    public static String getDiviceForDB(Context context) {
-        String text = getDiviceId(context) + "_" + getDeviceName();
+    public static String getDeviceForDB(Context context) {
+        String text = getDeviceId(context) + "_" + getDeviceName();
         text = text.replace(" ", "_");
         return text;
     }
 
-    public static String getDiviceId(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = Settings.Secure.getString(
                 context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);

@@ -72,7 +72,7 @@ public class LoginDataBaseAdapter
           return db.delete("LOGIN", null, null );
       }
 
-	public String getSinlgeEntry(String userName)
+	public String getSingleEntry(String userName)
 	{
 		String password="";
 		Cursor cursor=db.query("LOGIN", null, " USERNAME=?", new String[]{userName}, null, null, null);
@@ -90,7 +90,7 @@ public class LoginDataBaseAdapter
 
     public String getEncryptedKey()
     {
-        String password="";
+        String key="";
         Cursor cursor=db.query("LOGIN", new String[]{"ENCRYPTED_KEY"},  null , null, null, null, null);
         if(cursor.getCount()<1)
         {
@@ -98,15 +98,15 @@ public class LoginDataBaseAdapter
         }else {
 
             cursor.moveToFirst();
-            password = cursor.getString(cursor.getColumnIndex("ENCRYPTED_KEY"));
+            key = cursor.getString(cursor.getColumnIndex("ENCRYPTED_KEY"));
             cursor.close();
         }
-        return password;
+        return key;
     }
 
     public String getSingleValue(String column)
     {
-        String password="";
+        String value="";
         Cursor cursor=db.query("LOGIN", new String[]{column},  null , null, null, null, null);
         if(cursor.getCount()<1)
         {
@@ -114,10 +114,10 @@ public class LoginDataBaseAdapter
         }else {
 
             cursor.moveToFirst();
-            password = cursor.getString(cursor.getColumnIndex(column));
+            value = cursor.getString(cursor.getColumnIndex(column));
             cursor.close();
         }
-        return password;
+        return value;
     }
 
 	public void  updateEntry(String userName,String password)

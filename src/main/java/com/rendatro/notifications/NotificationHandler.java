@@ -29,14 +29,14 @@ public class NotificationHandler {
             notificationTable=notificationTable.open();
 
             for (int i = 0; i != resultList.size(); i++) {
-                Place netFenceTrack = resultList.get(i);
-                int id = Convert.ToInt(netFenceTrack.getId());
+                Place notification = resultList.get(i);
+                int id = Convert.ToInt(notification.getId());
                 if(!notificationTable.ifExist(id))
                 {
 
-                    String name = netFenceTrack.getName();
-                    String desc = netFenceTrack.getDescription();
-                    String datePost = netFenceTrack.getDatePost();
+                    String name = notification.getName();
+                    String desc = notification.getDescription();
+                    String datePost = notification.getDatePost();
 
                     notificationTable.insertEntry(username, id, name,  desc, datePost);
                 }

@@ -13,7 +13,7 @@ public class NotificationService extends Service {
 
     public static boolean isRunning;
     private NotificationManager mNotificationManager;
-    private int SIMPLE_NOTFICATION_ID;
+    private int SIMPLE_NOTIFICATION_ID;
 
     @Override
     public IBinder onBind(Intent arg0) {

@@ -139,13 +139,13 @@ public class NotificationUtils {
             notificationTable=notificationTable.open();
 
             for (int i = 0; i != resultList.size(); i++) {
-                NotificationsListItem netFenceTrack = resultList.get(i);
-                int id = Convert.ToInt(netFenceTrack.getId());
+                NotificationsListItem notification = resultList.get(i);
+                int id = Convert.ToInt(notification.getId());
                 if(!notificationTable.ifExist(id))
                 {
-                    String name = netFenceTrack.getName();
-                    String desc = netFenceTrack.getDescription();
-                    String datePost = netFenceTrack.getDatePost();
+                    String name = notification.getName();
+                    String desc = notification.getDescription();
+                    String datePost = notification.getDatePost();
                     notificationTable.insertEntry(username, id, name,  desc, datePost);
 
                     Logs.Show(TAG, "InsertData => ID : " + id);

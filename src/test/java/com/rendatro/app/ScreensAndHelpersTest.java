@@ -203,8 +203,8 @@ public class ScreensAndHelpersTest {
         assertEquals("k1001a7f3", restored.getPlacesExtra().getStatusMessage());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SerializableManagerA.saveAlarmsToSDCard("data.bin", data, app);
-        restored = SerializableManagerA.restoreAlarmsFromSDCard("data.bin", app);
+        SerializableManagerA.savePlacesToSDCard("data.bin", data, app);
+        restored = SerializableManagerA.restorePlacesFromSDCard("data.bin", app);
         assertEquals("7", restored.getPlace().get(0).getId());
         assertEquals("k1001a7f3", restored.getPlacesExtra().getStatusMessage());
     }
