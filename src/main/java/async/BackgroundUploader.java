@@ -203,7 +203,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 			final String end = "\r\n";
 			final String sHyphens = "--";
 			// Each part opens with "--" plus this boundary, and the body ends with sDisconnection.
-			final String sBoundary = "---------------------------boundary";
+			final String sBoundary = PostDataParms.BOUNDARY;
 			final String sDisconnection = end + "--" + sBoundary + "--" + end;
 
 			final URL url = new URL(requestUrl);

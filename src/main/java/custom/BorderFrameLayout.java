@@ -32,18 +32,17 @@ public class BorderFrameLayout extends FrameLayout {
         if (attrs != null) {
             TypedArray ta = getResources().obtainAttributes(attrs,
                     R.styleable.BorderFrameLayout);
-            // styleable indices: 0/1 bottom color/width, 2/3 left, 4/5 right, 6/7 top
-            int borderWidth = (int) ta.getDimension(3, 0);
-            int borderColor = ta.getColor(2, Color.BLACK);
+            int borderWidth = (int) ta.getDimension(R.styleable.BorderFrameLayout_borderLeftWidth, 0);
+            int borderColor = ta.getColor(R.styleable.BorderFrameLayout_borderLeftColor, Color.BLACK);
             borderDrawable.setLeftBorder(borderWidth, borderColor);
-            borderWidth = (int) ta.getDimension(7, 0);
-            borderColor = ta.getColor(6, Color.BLACK);
+            borderWidth = (int) ta.getDimension(R.styleable.BorderFrameLayout_borderTopWidth, 0);
+            borderColor = ta.getColor(R.styleable.BorderFrameLayout_borderTopColor, Color.BLACK);
             borderDrawable.setTopBorder(borderWidth, borderColor);
-            borderWidth = (int) ta.getDimension(5, 0);
-            borderColor = ta.getColor(4, Color.BLACK);
+            borderWidth = (int) ta.getDimension(R.styleable.BorderFrameLayout_borderRightWidth, 0);
+            borderColor = ta.getColor(R.styleable.BorderFrameLayout_borderRightColor, Color.BLACK);
             borderDrawable.setRightBorder(borderWidth, borderColor);
-            borderWidth = (int) ta.getDimension(1, 0);
-            borderColor = ta.getColor(0, Color.BLACK);
+            borderWidth = (int) ta.getDimension(R.styleable.BorderFrameLayout_borderBottomWidth, 0);
+            borderColor = ta.getColor(R.styleable.BorderFrameLayout_borderBottomColor, Color.BLACK);
             borderDrawable.setBottomBorder(borderWidth, borderColor);
         }
         if (getBackground() != null) {

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import asist.Logs;
 
 import com.rendatro.asist.AppSetting;
+import com.rendatro.asist.Column;
 import com.rendatro.asist.Errors;
 import com.rendatro.asist.Network;
 import com.rendatro.asist.RSSPaths;
@@ -45,8 +46,8 @@ public class PlacesTaskNotification extends AsyncTask<MyTaskParams, Void, Places
                 // Both values are read and the database closed before the network call, so the
                 // database is not held open during the request.
                 loginDataBaseAdapter = loginDataBaseAdapter.open();
-                String encrypted_key = loginDataBaseAdapter.getSingleValue("ENCRYPTED_KEY");
-                String username = loginDataBaseAdapter.getSingleValue("USERNAME");
+                String encrypted_key = loginDataBaseAdapter.getSingleValue(Column.ENCRYPTED_KEY);
+                String username = loginDataBaseAdapter.getSingleValue(Column.USERNAME);
                 loginDataBaseAdapter.close();
                 // An empty key or Static.NOT_EXIST skips the request. A null key throws here and
                 // is reported as ServiceNotAvailable by the catch below.

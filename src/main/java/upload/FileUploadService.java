@@ -215,11 +215,11 @@ public class FileUploadService extends Activity {
 
 		// The selected document title is stored before the picker opens, so it can be read back
 		// after the result arrives.
-		settingsTable.createSetting("SETTING_KEY_SELECTED_DOC", passDataParms.get(Parms.Title1));
+		settingsTable.createSetting(SettingsTable.SETTING_KEY_SELECTED_DOC, passDataParms.get(Parms.Title1));
 		settingsTable.close();
 
 		Intent chooseImageIntent = Util.getPickImageIntent(activity, "Pick Image");
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 				activity.startActivityForResult(chooseImageIntent, PICK_IMAGE_ID);
 			} catch (Exception e) {
@@ -598,8 +598,7 @@ public class FileUploadService extends Activity {
 			Uri outputFileUri = null;
 			File getImage = getTempFile(context, MEDIA_TYPE_IMAGE);
 			Uri selectedImage = null;
-			// -1 is the value of Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				// A camera app may return no intent, an intent with no data, or our own
 				// EXTRA_OUTPUT URI. All three mean the photo is in the temp file. Any other data
 				// URI is an item picked from a gallery.

@@ -37,6 +37,7 @@ import asist.StatusMessage;
 import async.CallbackAny;
 
 import com.rendatro.asist.AppSetting;
+import com.rendatro.asist.Column;
 import com.rendatro.asist.IntentKeys;
 import com.rendatro.asist.Is;
 import com.rendatro.asist.Parms;
@@ -449,7 +450,7 @@ public class DocumentsActivity extends FileUploadService {
      */
     private void Authentication(String username, final boolean setSpinner) {
         loginDataBaseAdapter.open();
-        loggedUser = loginDataBaseAdapter.getSingleValue("USERNAME");
+        loggedUser = loginDataBaseAdapter.getSingleValue(Column.USERNAME);
         loginDataBaseAdapter.close();
 
         if (loggedUser.equals("")) {
@@ -755,13 +756,13 @@ public class DocumentsActivity extends FileUploadService {
         boolean reset_camera = false;
 
         settingsTable.open();
-        String msg = settingsTable.selectValue("SETTING_KEY_SELECTED_DOC");
+        String msg = settingsTable.selectValue(SettingsTable.SETTING_KEY_SELECTED_DOC);
 
         if (!msg.equals("")) {
             reload = false;
             selectedType = msg;
             reset_camera = true;
-            settingsTable.deleteRow("SETTING_KEY_SELECTED_DOC");
+            settingsTable.deleteRow(SettingsTable.SETTING_KEY_SELECTED_DOC);
             Logs.Show(TAG, "onResume : reset_camera => " + msg);
         }
         settingsTable.close();

@@ -25,6 +25,7 @@ import asist.Logs;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.rendatro.asist.AppSetting;
+import com.rendatro.asist.Column;
 import com.rendatro.asist.Convert;
 import com.rendatro.asist.DateChange;
 import com.rendatro.asist.Errors;
@@ -117,10 +118,10 @@ public class LoginActivity extends Activity {
         loginDataBaseAdapter = new LoginDataBaseAdapter(mContext);
         loginDataBaseAdapter = loginDataBaseAdapter.open();
 
-        String username = loginDataBaseAdapter.getSingleValue("USERNAME");
-        String password = loginDataBaseAdapter.getSingleValue("PASSWORD");
-        String storedType = loginDataBaseAdapter.getSingleValue("USERTYPE");
-        int keepIn = Convert.ToInt(loginDataBaseAdapter.getSingleValue("KEEP_LOGGED_IN"));
+        String username = loginDataBaseAdapter.getSingleValue(Column.USERNAME);
+        String password = loginDataBaseAdapter.getSingleValue(Column.PASSWORD);
+        String storedType = loginDataBaseAdapter.getSingleValue(Column.USERTYPE);
+        int keepIn = Convert.ToInt(loginDataBaseAdapter.getSingleValue(Column.KEEP_LOGGED_IN));
 
         loginDataBaseAdapter.close();
 
@@ -342,7 +343,7 @@ public class LoginActivity extends Activity {
 
     private String getFirebaseRegId() {
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString(NotificationKeys.REG_ID, null);
         Logs.Show(TAG, "getFirebaseRegId : " + regId);
 

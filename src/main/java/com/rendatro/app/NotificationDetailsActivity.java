@@ -24,6 +24,7 @@ import asist.StatusMessage;
 
 import com.rendatro.api.NotificationSyncService;
 import com.rendatro.api.RetrofitApi;
+import com.rendatro.asist.Column;
 import com.rendatro.asist.DateChange;
 import com.rendatro.asist.IntentKeys;
 import com.rendatro.asist.Is;
@@ -119,7 +120,7 @@ public class NotificationDetailsActivity extends AppCompatActivity
         // The username scopes the query below. sqlEscapeString quotes it, and a null username
         // becomes the literal text "null".
         loginDataBaseAdapter.open();
-        username = loginDataBaseAdapter.getSingleValue( "USERNAME" );
+        username = loginDataBaseAdapter.getSingleValue( Column.USERNAME );
         loginDataBaseAdapter.close();
 
         // Ordered by id descending, so index 0 is the newest notification. The button, swipe and

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import asist.Logs;
 import asist.StatusMessage;
 
+import com.rendatro.asist.Column;
 import com.rendatro.asist.IntentKeys;
 import com.rendatro.asist.Is;
 import com.rendatro.asist.StartIntent;
@@ -140,7 +141,7 @@ public class NotificationsActivity extends Activity
         try
         {
             loginDataBaseAdapter.open();
-            username = loginDataBaseAdapter.getSingleValue( "USERNAME" );
+            username = loginDataBaseAdapter.getSingleValue( Column.USERNAME );
             loginDataBaseAdapter.close();
 
             if ( MainActivity.instance != null )

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.rendatro.asist.IntentKeys;
+import com.rendatro.configs.NotificationKeys;
 import com.rendatro.notifications.NotificationUtils;
 
 public class PushActivity extends AppCompatActivity {
@@ -44,7 +45,7 @@ public class PushActivity extends AppCompatActivity {
 
 				} else if (intent.getAction().equals("pushNotification")) {
 					// new push notification is received
-					String message = intent.getStringExtra("message");
+					String message = intent.getStringExtra(NotificationKeys.MESSAGE);
 
 
 					Toast.makeText(getApplicationContext(), "Push notification: " + message, Toast.LENGTH_LONG).show();
@@ -69,8 +70,8 @@ public class PushActivity extends AppCompatActivity {
 	
 	private void displayFirebaseRegId() {
 		Context ctx = getApplicationContext();
-		SharedPreferences pref = ctx.getSharedPreferences("ah_firebase", 0);
-		String regId = pref.getString("regId", null);
+		SharedPreferences pref = ctx.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
+		String regId = pref.getString(NotificationKeys.REG_ID, null);
 
 
 		Log.e(TAG, "Firebase reg id: " + regId);

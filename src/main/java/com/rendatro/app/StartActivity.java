@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.rendatro.asist.Column;
 import com.rendatro.asist.Errors;
 import com.rendatro.asist.Parms;
 import com.rendatro.asist.RSSNode;
@@ -43,10 +44,10 @@ public class StartActivity extends Activity {
 		loginDataBaseAdapter = new LoginDataBaseAdapter(StartActivity.this);
 		loginDataBaseAdapter = loginDataBaseAdapter.open();
 		
-		final String usertype = loginDataBaseAdapter.getSingleValue("USERTYPE");
-		final String user = loginDataBaseAdapter.getSingleValue("USERNAME");
-		final String pwd = loginDataBaseAdapter.getSingleValue("PASSWORD");
-		String encryptedKey = loginDataBaseAdapter.getSingleValue("ENCRYPTED_KEY");
+		final String usertype = loginDataBaseAdapter.getSingleValue(Column.USERTYPE);
+		final String user = loginDataBaseAdapter.getSingleValue(Column.USERNAME);
+		final String pwd = loginDataBaseAdapter.getSingleValue(Column.PASSWORD);
+		String encryptedKey = loginDataBaseAdapter.getSingleValue(Column.ENCRYPTED_KEY);
 		loginDataBaseAdapter.close();
 		
 		if(encryptedKey.equals("")){

@@ -2,6 +2,7 @@ package com.rendatro.asist;
 
 import android.annotation.SuppressLint;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -55,7 +56,7 @@ public class DateChange {
 			// Whole local days between the date and now, so months and years count too.
 			long cTime = Convert.ToDate(dateStr).getTime(), toTime = System.currentTimeMillis();
 			TimeZone zone = TimeZone.getDefault();
-			long diff = (toTime + zone.getOffset(toTime)) / 86400000L - (cTime + zone.getOffset(cTime)) / 86400000L;
+			long diff = (toTime + zone.getOffset(toTime)) / DateUtils.DAY_IN_MILLIS - (cTime + zone.getOffset(cTime)) / DateUtils.DAY_IN_MILLIS;
 
 
 			if(diff==0)

@@ -25,7 +25,7 @@ public class NotificationService extends Service {
     @Override
     public void onCreate() {
         Log.e("onCreate","Service was Created");
-        Toast.makeText(this, "Service was Created", 1).show();
+        Toast.makeText(this, "Service was Created", Toast.LENGTH_LONG).show();
 
     }
 
@@ -33,7 +33,7 @@ public class NotificationService extends Service {
     @Override
     public void onStart(Intent intent, int startid) {
 
-        Toast toast = Toast.makeText(this, "Service Started", 1);
+        Toast toast = Toast.makeText(this, "Service Started", Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -41,7 +41,7 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         isRunning = false;
-        Toast toast = Toast.makeText(this, "Service Destroyed", 1);
+        Toast toast = Toast.makeText(this, "Service Destroyed", Toast.LENGTH_LONG);
         toast.show();
 
     }

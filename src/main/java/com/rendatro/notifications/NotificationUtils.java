@@ -18,6 +18,7 @@ import asist.Logs;
 import com.rendatro.app.MainActivity;
 import com.rendatro.app.NotificationsActivity;
 import com.rendatro.app.R;
+import com.rendatro.asist.Column;
 import com.rendatro.asist.Convert;
 import com.rendatro.asist.Errors;
 import com.rendatro.asist.IntentKeys;
@@ -101,8 +102,8 @@ public class NotificationUtils {
                 return;
             }
             loginDataBaseAdapter = loginDataBaseAdapter.open();
-            String encryptedKey = loginDataBaseAdapter.getSingleValue("ENCRYPTED_KEY");
-            String userName = loginDataBaseAdapter.getSingleValue("USERNAME");
+            String encryptedKey = loginDataBaseAdapter.getSingleValue(Column.ENCRYPTED_KEY);
+            String userName = loginDataBaseAdapter.getSingleValue(Column.USERNAME);
             loginDataBaseAdapter.close();
             if (!Convert.ToString(encryptedKey).equals("") && !encryptedKey.equals(Static.NOT_EXIST) ) {
 
@@ -172,7 +173,7 @@ public class NotificationUtils {
                 //the device already supports api = 26
                 NotificationHelper notificationHelper = new NotificationHelper(mContext);
                 notificationHelper.createNotification(title, message,onesignalData);
-            } else if (apiLevel >= 11) {
+            } else if (apiLevel >= Build.VERSION_CODES.HONEYCOMB) {
                 SetALarm(username, title, message, count,onesignalData);
             }
             else
