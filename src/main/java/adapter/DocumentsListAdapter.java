@@ -88,12 +88,12 @@ public class DocumentsListAdapter extends BaseAdapter {
 
                 holder = new ViewHolder();
 
-                holder.title = (TextView)vi.findViewById(android.support.v4.R.id.title);
-                holder.content = (TextView)vi.findViewById(R.id.image_status);
+                holder.title = vi.findViewById(android.support.v4.R.id.title);
+                holder.content = vi.findViewById(R.id.image_status);
 
-                holder.frame = (FrameLayout)vi.findViewById(R.id.widget44);
+                holder.frame = vi.findViewById(R.id.widget44);
 
-                holder.thumb = (ImageView)vi.findViewById(R.id.thumb);
+                holder.thumb = vi.findViewById(R.id.thumb);
 
                 vi.setTag(holder);
             }catch (Exception ex){return null;}

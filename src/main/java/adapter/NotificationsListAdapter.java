@@ -103,13 +103,13 @@ public class NotificationsListAdapter extends BaseAdapter implements SelectedInd
 
                 holder = new ViewHolder();
 
-                holder.master = (LinearLayout)vi.findViewById(R.id.layout_master);
+                holder.master = vi.findViewById(R.id.layout_master);
 
-                holder.master_box = (LinearLayout)vi.findViewById(R.id.widget44);
+                holder.master_box = vi.findViewById(R.id.widget44);
 
-                holder.title = (TextView)vi.findViewById(android.support.v4.R.id.title);
-                holder.description = (TextView)vi.findViewById(R.id.description);
-                holder.date = (TextView)vi.findViewById(R.id.date);
+                holder.title = vi.findViewById(android.support.v4.R.id.title);
+                holder.description = vi.findViewById(R.id.description);
+                holder.date = vi.findViewById(R.id.date);
 
                 vi.setTag(holder);
             }catch (Exception ex){return null;}

@@ -54,7 +54,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         }
 
         ViewHolder holder = new ViewHolder();
-        holder.title = (TextView)convertView.findViewById(android.support.v4.R.id.title);
+        holder.title = convertView.findViewById(android.support.v4.R.id.title);
 
         // Indexes the array directly, so a position must be below its length.
         holder.title.setText(userDocumentsList[position]);

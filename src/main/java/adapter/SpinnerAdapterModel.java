@@ -58,7 +58,7 @@ public class SpinnerAdapterModel extends ArrayAdapter<UserDocumentsSpinner> {
         // The holder is rebuilt on every call and not stored on the view, so the title lookup
         // repeats for each bind.
         ViewHolder holder = new ViewHolder();
-        holder.title = (TextView)convertView.findViewById(android.support.v4.R.id.title);
+        holder.title = convertView.findViewById(android.support.v4.R.id.title);
 
         UserDocumentsSpinner spinner = this.userDocumentsList.get(position);
 

@@ -22,8 +22,7 @@ public class SDCard
         statFs.restat(Environment.getExternalStorageDirectory().getAbsolutePath());
         // The cast to long comes before the multiply so the product cannot overflow int. For
         // example, 1,000,000 blocks of 4096 bytes is 4,096,000,000, which is past the int range.
-        final long result = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
-        return result;
+        return (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
     }
     //---------------------------------------------------------------------------------------------
     public static long SDTotal()
@@ -31,8 +30,7 @@ public class SDCard
         final StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         statFs.restat(Environment.getExternalStorageDirectory().getAbsolutePath());
         // Total capacity in bytes, with the same cast as SDFree.
-        final long result = (long) statFs.getBlockCount() * statFs.getBlockSize();
-        return result;
+        return (long) statFs.getBlockCount() * statFs.getBlockSize();
     }
     //---------------------------------------------------------------------------------------------
 }

@@ -84,7 +84,6 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 		if (!dir.exists()) dir.mkdirs();
 
 
-		int MAX_IMAGE_SIZE = maxwidth;
 		String oldPath = file.getAbsolutePath();
         Logs.Show(TAG, "******* oldPath : " +oldPath );
 		final File imageFile = new File(oldPath);
@@ -135,7 +134,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 		}
 
 		// A width of 0 returns photo unscaled. Otherwise the height follows from the aspect ratio.
-		Bitmap photo1 = download.createScaledBitmap( photo, MAX_IMAGE_SIZE,0,true);
+		Bitmap photo1 = download.createScaledBitmap( photo, maxwidth,0,true);
 
 		File f = file;
 		if (photo != null){
@@ -180,8 +179,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 			//============================================================================================//
 			PlacesData resultData = JsonParse.getLogin(ErrorReturn("failed",Errors.InternetNotAvailable));
 			//============================================================================================//
-			String status = Errors.ServiceNotAvailable;
-			placesTaskResult.setResponse(status);
+			placesTaskResult.setResponse(Errors.ServiceNotAvailable);
 			placesTaskResult.setPlacesData(resultData);
 			placesTaskResult.setUrl(requestUrl);
 		}
@@ -334,8 +332,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
     	final int limit = 100;
     	status_message = status_message.substring(0, Math.min(status_message.length(), limit));
     	status_message = status_message.replace("\\", "\\\\").replace("\"", "\\\"");
-        String jsonResult = "{ \"results\":[], \"status\":\""+status+"\", \"status_message\":\""+status_message+"\", \"user_id\":\"\" }";
-        return jsonResult;
+        return "{ \"results\":[], \"status\":\""+status+"\", \"status_message\":\""+status_message+"\", \"user_id\":\"\" }";
     }
 	//----------------------------------------------------------------------------------------//
     @Override
@@ -348,8 +345,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 	protected void onPostExecute(PlacesTaskResult p) {
 		// Restarts the receiver that onPreExecute stopped.
 		NotifyService.startReceiver(activity);
-        PlacesData p1 = p.getPlacesData();
-        callbackUploader.uploadResult(p.getResponse(),p1);
+        callbackUploader.uploadResult(p.getResponse(),p.getPlacesData());
 		// The dialog is dismissed only after the callback has run.
 		if(progressDialog !=null)progressDialog.dismiss();
 		progressDialog = null;

@@ -134,7 +134,7 @@ public class MyAsyncTaskImage extends AsyncTask<String, Integer, Object> {
             // For a header like "image/png; charset=x" the text after the 8 characters of
             // "charset=" is kept. With no Content-Type header this throws and the task returns
             // null.
-            String[] response = conn.getContentType().toString().split(";");
+            String[] response = conn.getContentType().split(";");
             for (String str : response) {
                 String m = str.trim();
                 if (m.toLowerCase(locale).startsWith("charset=")) {

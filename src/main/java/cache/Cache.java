@@ -72,10 +72,7 @@ public class Cache {
      */
     public static String Encode(String str) {
 
-        String hash = "";
-
-
-        hash = String.valueOf(str.hashCode());
+        String hash = String.valueOf(str.hashCode());
 
         Log.e("Cache.Encode", hash + " : " + str);
 

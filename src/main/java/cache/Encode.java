@@ -19,7 +19,7 @@ public class Encode {
 		 byte[] bytes = value.getBytes();
 		 StringBuffer hexValue = new StringBuffer();
 		 for (int i = 0; i < bytes.length; i++) {
-		  int val = ((int) bytes[i]) & 0xff;
+		  int val = bytes[i] & 0xff;
 		  if (val < 16)
 		   hexValue.append("0");
 		  hexValue.append(Integer.toHexString(val));

@@ -189,14 +189,12 @@ public class PlacesTaskParms extends AsyncTask<MyTaskParams, Void, PlacesTaskRes
     }
 
     private PlacesData getLogin(String jsonData) {
-        PlacesData places_data = JsonParse.getLogin(jsonData);
-        return places_data;
+        return JsonParse.getLogin(jsonData);
     }
 
     private PlacesData getDelete(String jsonData) {
         // Delete responses go through the same parser as login.
-        PlacesData places_data = JsonParse.getLogin(jsonData);
-        return places_data;
+        return JsonParse.getLogin(jsonData);
     }
 
     private PlacesData getDocuments(String jsonData) {
@@ -266,8 +264,7 @@ public class PlacesTaskParms extends AsyncTask<MyTaskParams, Void, PlacesTaskRes
     public String readFile(File file) throws IOException {
         String result = "";
         try {
-            FileInputStream in = null;
-            in = new FileInputStream(file);
+            FileInputStream in = new FileInputStream(file);
             long length = file.length(), readBytes = 0L;
             int read = 0;
             final byte[] buffer = new byte[1024];

@@ -247,10 +247,8 @@ public class PlacesTaskUrl extends AsyncTask<String, Void, PlacesTaskResult> {
      */
     private String get(String url) throws Exception {
         Logs.Show("PlacesTaskUrl.get", url);
-        String httpResponse;
         ServiceHandler serviceHandler = new ServiceHandler();
         // With GET
-        httpResponse = serviceHandler.sendGET(url);
-        return httpResponse;
+        return serviceHandler.sendGET(url);
     }
 }

@@ -123,12 +123,8 @@ public class NotificationsTable {
 	}
 
 	public int deleteEntry(String username) {
-		int result = 0;
-
-		result = db
+		return db
 				.delete(TABLENAME, Entry.USERNAME + "=?", new String[] { username });
-
-		return result;
 	}
 
 	public int deleteAll() {
@@ -281,9 +277,7 @@ public class NotificationsTable {
 				Entry.DATE_POST,
 				Entry.CHECKED };
 
-		Cursor cursor = db.query(TABLENAME, columns, where, null, null, null, orderBy);
-
-		return cursor;
+		return db.query(TABLENAME, columns, where, null, null, null, orderBy);
 	}
 	
 	public Cursor fetchAll_1(String orderBy) {
@@ -293,9 +287,7 @@ public class NotificationsTable {
 				Entry.DATE_POST,
 				Entry.CHECKED };
 
-		Cursor cursor = db.query(TABLENAME, columns, null, null, null, null, orderBy);
-
-		return cursor;
+		return db.query(TABLENAME, columns, null, null, null, null, orderBy);
 	}
 
 	/**

@@ -199,7 +199,7 @@ public class AsyncTaskImage extends Thread {
 				String contentCharset = "";
 				// For example, "image/jpeg; charset=UTF-8" gives "UTF-8". A missing Content-Type
 				// header throws here and is reported as ImageError by the catch below.
-				String[] contentTypeStrings = con.getContentType().toString().split(";");
+				String[] contentTypeStrings = con.getContentType().split(";");
 				for(String contentTypeString : contentTypeStrings) {
 					contentTypeString = contentTypeString.trim();
 					if(contentTypeString.toLowerCase(locale).startsWith("charset=")) {
@@ -241,8 +241,7 @@ public class AsyncTaskImage extends Thread {
 						total += data;
 
 						// publishing the progress....
-						double d = total * (100.0 / lengthOfFile);
-						int progress = (int)(d);
+						int progress = (int) (total * (100.0 / lengthOfFile));
 
 						// Decoding waits until all declared bytes have arrived; the full-size
 						// original is saved and the scaled copy is published.

@@ -110,7 +110,7 @@ public class FileUploadService extends Activity {
 		String type = intent.getType();
 		if (Intent.ACTION_SEND.equals(action) && type != null) {
 			if (type.startsWith("image/") && intent.hasExtra(Intent.EXTRA_STREAM)) {
-				if (((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM)) != null) {
+				if (intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
 					uploadFileUri = handleSendImage(intent);
 					if (uploadFileUri != null)
 						launchUploadActivity(true);
@@ -310,9 +310,7 @@ public class FileUploadService extends Activity {
 
 
 		// creating media file
-		File mediaFile = new File(uri.getPath() + File.separator + "IMG_" + timestamp + ".jpg");
-
-		return mediaFile;
+		return new File(uri.getPath() + File.separator + "IMG_" + timestamp + ".jpg");
 	}
 
 	/**

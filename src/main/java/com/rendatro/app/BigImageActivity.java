@@ -89,10 +89,10 @@ public class BigImageActivity extends Activity implements View.OnClickListener {
 		activity = this;
 		globalVariable = (GlobalClass) getApplicationContext();
 		settingsTable = new SettingsTable(mContext);
-		topBarFrame = (FrameLayout) findViewById(R.id.topBarFrame);
-		back_link = (ImageView) findViewById(R.id.back_link);
+		topBarFrame = findViewById(R.id.topBarFrame);
+		back_link = findViewById(R.id.back_link);
 		back_link.setVisibility(View.VISIBLE);
-		bottomRelativeLayout = (RelativeLayout) findViewById(R.id.bottomRelativeLayout);
+		bottomRelativeLayout = findViewById(R.id.bottomRelativeLayout);
 		SetBroadcastReceiver();
 		// Get image path
 		if (savedInstanceState == null) {
@@ -107,9 +107,9 @@ public class BigImageActivity extends Activity implements View.OnClickListener {
 				deleteflag = extras.getBoolean(Parms.DeleteFlag);
 
 				if (!Convert.ToString(image_path).equals("") && image_path != null) {
-					final FrameLayout progressBarFrameInfo = (FrameLayout) findViewById(R.id.progressBarFrameInfo);
-					ProgressWheel progressBarInfo = (ProgressWheel) findViewById(R.id.progressBarTwoInfo);
-					imageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
+					final FrameLayout progressBarFrameInfo = findViewById(R.id.progressBarFrameInfo);
+					ProgressWheel progressBarInfo = findViewById(R.id.progressBarTwoInfo);
+					imageView = findViewById(R.id.imageView);
 
 					imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -296,7 +296,7 @@ public class BigImageActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initialiseImage() {
-		SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
+		SubsamplingScaleImageView imageView = findViewById(R.id.imageView);
 		imageView.setImage(ImageSource.resource(R.drawable.hanuman));
 	}
 	private void updateNotes() {

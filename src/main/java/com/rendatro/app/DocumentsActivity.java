@@ -214,31 +214,31 @@ public class DocumentsActivity extends FileUploadService {
         selectedType = "";
         selectedTypeCode = "0";
 
-        btnVerify = (Button) findViewById(R.id.buttonVerify);
-        editTextUserId = (EditText) findViewById(R.id.editTextUserId);
+        btnVerify = findViewById(R.id.buttonVerify);
+        editTextUserId = findViewById(R.id.editTextUserId);
 
-        userFullName = (EditText) findViewById(R.id.userFullName);
+        userFullName = findViewById(R.id.userFullName);
         editBoxSet(userFullName, false, false);
 
-        docTypes = (Spinner) findViewById(R.id.docTypes);
+        docTypes = findViewById(R.id.docTypes);
 
-        imgButtonEdit = (Button) findViewById(R.id.imgButtonEdit);
+        imgButtonEdit = findViewById(R.id.imgButtonEdit);
 
-        pregressVerifying = (ProgressBar) findViewById(R.id.pregressVerifying);
+        pregressVerifying = findViewById(R.id.pregressVerifying);
 
-        listMasterLayout = (LinearLayout) findViewById(R.id.listMasterLayout);
-        listview = (ListView) findViewById(R.id.listview);
+        listMasterLayout = findViewById(R.id.listMasterLayout);
+        listview = findViewById(R.id.listview);
 
-        listHeading = (TextView) findViewById(R.id.listHeading);
+        listHeading = findViewById(R.id.listHeading);
 
-        btnSelectImage = (Button) findViewById(R.id.btnSelectImage);
-        btnUploadImage = (Button) findViewById(R.id.btnUploadImage);
+        btnSelectImage = findViewById(R.id.btnSelectImage);
+        btnUploadImage = findViewById(R.id.btnUploadImage);
 
-        cancelSelectedImageMaster = (FrameLayout) findViewById(R.id.cancelSelectedImageMaster);
-        selectedImageName = (TextView) findViewById(R.id.selectedImageName);
-        imgButtonRemoveSelected = (ImageView) findViewById(R.id.imgButtonRemoveSelected);
+        cancelSelectedImageMaster = findViewById(R.id.cancelSelectedImageMaster);
+        selectedImageName = findViewById(R.id.selectedImageName);
+        imgButtonRemoveSelected = findViewById(R.id.imgButtonRemoveSelected);
 
-        back_link = (ImageView) findViewById(R.id.back_link);
+        back_link = findViewById(R.id.back_link);
         back_link.setVisibility(View.VISIBLE);
 
         // A "loggedin" extra that is false sends the user to login. Extras without that key are
@@ -432,7 +432,7 @@ public class DocumentsActivity extends FileUploadService {
     private void setDocTypesSelected(String title) {
         try {
             for (int i = 0; i < docTypes.getCount(); i++) {
-                if (docTypes.getItemAtPosition(i).toString().trim().equalsIgnoreCase(title.toString().trim())) {
+                if (docTypes.getItemAtPosition(i).toString().trim().equalsIgnoreCase(title.trim())) {
                     docTypes.setSelection(i);
                     Logs.Show(TAG, "docTypes.getItemAtPosition(i) => " + docTypes.getItemAtPosition(i));
                     break;
@@ -612,18 +612,16 @@ public class DocumentsActivity extends FileUploadService {
      * case. Returns "0" when none matches.
      */
     private String getImageType(String type) {
-        String image_type_code;
         for (int i = 0; i != userDocumentsList.size(); i++) {
             UserDocuments m = userDocumentsList.get(i);
-            if (m.getTitle1().trim().equalsIgnoreCase(type.toString())) {
-                image_type_code = m.getImageType();
+            if (m.getTitle1().trim().equalsIgnoreCase(type)) {
+                String image_type_code = m.getImageType();
                 Logs.Show(TAG, "getImageType => image_type_code : " + image_type_code);
                 return image_type_code;
             }
         }
 
-        image_type_code = "0";
-        return image_type_code;
+        return "0";
     }
 
     /**

@@ -86,20 +86,20 @@ public class LoginActivity extends Activity {
 
         serviceHandler = new ServiceHandler();
 
-        checkBox1 = (CheckBox) findViewById(R.id.checkBox1);
-        retrieve_account_link = (TextView) findViewById(R.id.retrieve_account_link);
+        checkBox1 = findViewById(R.id.checkBox1);
+        retrieve_account_link = findViewById(R.id.retrieve_account_link);
 
-        copyright = (TextView) findViewById(R.id.copyright);
-        app_version = (TextView) findViewById(R.id.app_version);
+        copyright = findViewById(R.id.copyright);
+        app_version = findViewById(R.id.app_version);
 
         copyright.setText("© " + DateChange.Year() + " IMC Business");
         app_version.setText("Version " + AppSetting.AppVersion(mContext));
 
-        Button button = (Button) findViewById(R.id.buttonSignIn);
-        final EditText editTextUserName = (EditText) findViewById(R.id.editTextUserNameToLogin);
-        final EditText editTextPassword = (EditText) findViewById(R.id.editTextPasswordToLogin);
+        Button button = findViewById(R.id.buttonSignIn);
+        final EditText editTextUserName = findViewById(R.id.editTextUserNameToLogin);
+        final EditText editTextPassword = findViewById(R.id.editTextPasswordToLogin);
 
-        final Spinner staticSpinner = (Spinner) findViewById(R.id.static_spinner);
+        final Spinner staticSpinner = findViewById(R.id.static_spinner);
         // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> staticAdapter = ArrayAdapter.createFromResource(this, R.array.type_array, android.R.layout.simple_spinner_item);
         // Specify the layout to use when the list of choices appears

@@ -91,8 +91,8 @@ public class NotificationsActivity extends Activity
         notificationTable = new NotificationsTable( this );
         loginDataBaseAdapter = new LoginDataBaseAdapter( this );
 
-        listview_content_sms = (ListView) findViewById( R.id.listview_content_sms );
-        back_link = (ImageView) findViewById( R.id.back_link );
+        listview_content_sms = findViewById( R.id.listview_content_sms );
+        back_link = findViewById( R.id.back_link );
 
         placesList = new ArrayList<>();
 

@@ -30,8 +30,8 @@ public class PushActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_push);
 		
-		txtRegId = (TextView) findViewById(R.id.txt_reg_id);
-		txtMessage = (TextView) findViewById(R.id.txt_push_message);
+		txtRegId = findViewById(R.id.txt_reg_id);
+		txtMessage = findViewById(R.id.txt_push_message);
 		
 		mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 			@Override

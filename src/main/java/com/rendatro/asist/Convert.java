@@ -54,8 +54,7 @@ public class Convert {
 	
 	public static boolean toBoolean(Object obj) {
 		try {
-			boolean flag = Boolean.parseBoolean(obj.toString());
-			return flag;
+			return Boolean.parseBoolean(obj.toString());
 
 		} catch (Exception e) {
 			return false;

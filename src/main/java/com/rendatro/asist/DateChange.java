@@ -33,8 +33,7 @@ public class DateChange {
 	}
 	
 	public static String Year(){
-		String year = (String) DateFormat.format("yyyy", System.currentTimeMillis()); 
-		return year;
+		return (String) DateFormat.format("yyyy", System.currentTimeMillis());
 	}
 
 	public static String Style1(String dateStr){

@@ -17,10 +17,9 @@ public class DeviceInfo {
     }
 
     public static String getDeviceId(Context context) {
-        String deviceId = Settings.Secure.getString(
+        return Settings.Secure.getString(
                 context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return deviceId;
     }
 
     public static String getDeviceName() {

@@ -8,8 +8,6 @@ class ExtensionsHelper {
         @JvmStatic
         fun TextLength(str: String, len: Int): String {
 
-            var returnedStr:String = str
-
             if (str == "") {
                 return ""
             }
@@ -17,7 +15,7 @@ class ExtensionsHelper {
             // For example, ("abcdef", 3) gives "abc...". The result can run three past len, and a
             // negative len throws.
             return if (str.length > len)  { str.substring(0, len) + "..." }
-            else { returnedStr }
+            else { str }
         }
     }
 

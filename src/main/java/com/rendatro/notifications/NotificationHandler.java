@@ -24,7 +24,7 @@ public class NotificationHandler {
     }
 
     public List<HashMap<Object, Object>> InsertData(Context mContext,List<Place> resultList, String username) {
-        List webServicePlaces = new ArrayList<HashMap<Object, Object>>();
+        List<HashMap<Object, Object>> webServicePlaces = new ArrayList<HashMap<Object, Object>>();
         try {
             notificationTable=notificationTable.open();
 

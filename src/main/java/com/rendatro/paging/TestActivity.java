@@ -17,9 +17,9 @@ public class TestActivity extends Activity
         // Set main layout.
         setContentView(R.layout.activity_test);
         // Find the PagerControl in the layout by it's id.
-        final PagerControl control = (PagerControl) findViewById(R.id.control);
+        final PagerControl control = findViewById(R.id.control);
         // Find the HorizontalPager by it's id.
-        final HorizontalPager pager = (HorizontalPager) findViewById(R.id.pager);
+        final HorizontalPager pager = findViewById(R.id.pager);
         // Set number of pages to control.
         control.setNumPages(pager.getChildCount());
         // Set a scroll listener to the HorizontalPager which scroll the PagerControl accordingly.
@@ -42,7 +42,7 @@ public class TestActivity extends Activity
 			}
         });
         // Click on button.
-        Button btLeft = (Button) findViewById(R.id.left);
+        Button btLeft = findViewById(R.id.left);
         btLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) 
@@ -52,7 +52,7 @@ public class TestActivity extends Activity
         });
         
         // Click on button.
-        Button btRight = (Button) findViewById(R.id.right);
+        Button btRight = findViewById(R.id.right);
         btRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) 
