@@ -134,7 +134,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 		}
 
 		// A width of 0 returns photo unscaled. Otherwise the height follows from the aspect ratio.
-		Bitmap photo1 = download.createScaledBitmap( photo, maxwidth,0,true);
+		Bitmap scaledPhoto = download.createScaledBitmap( photo, maxwidth,0,true);
 
 		File f = file;
 		if (photo != null){
@@ -142,11 +142,11 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 			File fsave = new File(dir,"imc_resize.jpg");
 			try {
 				FileOutputStream fos = new FileOutputStream(fsave);
-				photo1.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+				scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 40, fos);
 				fos.flush();
 				fos.close();
 				decoded.recycle();
-				photo1.recycle();
+				scaledPhoto.recycle();
 				f = fsave;
 				Logs.Show(TAG, "ResizeImg => done => " + f );
 			} catch (Exception e) {
@@ -244,7 +244,7 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 			// read file and write it into form...
 			BufferedInputStream bufferInputStream = new BufferedInputStream(new FileInputStream(sourceFile));
 
-			long totaln = 0;
+			long totalBytes = 0;
 			int rowNum = 0;
 			int bytesRead = -1;
 
@@ -254,11 +254,11 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 				dataOutputStream.write(buffer, 0, bytesRead);
 				dataOutputStream.flush();
 				//=======================================================//
-				totaln += bytesRead;
+				totalBytes += bytesRead;
 				//=======================================================//
-				Logs.Show(TAG, "doInBackground => InputStream => " + totaln);
+				Logs.Show(TAG, "doInBackground => InputStream => " + totalBytes);
 				// Progress is bytes sent so far, on the same scale as setMax above.
-				publishProgress((int) totaln);
+				publishProgress((int) totalBytes);
 				//=======================================================//
 			}
 			bufferInputStream.close();

@@ -231,7 +231,7 @@ public class NotificationsTable {
 	 * Same rows as SelectAll, mapped to Place objects. setListData is reached only when the cursor
 	 * is non-null, and an empty table sets an empty list.
 	 */
-	public MainModel SelectAll1(String where, String orderBy) {
+	public MainModel SelectAllPlaces(String where, String orderBy) {
 		
 		CreateTable();
 		
@@ -243,7 +243,7 @@ public class NotificationsTable {
 			if (allCursor.moveToFirst()) {
 				do {
 					
-					Logs.Show("NotificationsTable.java > SelectAll1 > Line:226", "" + Value(allCursor, Entry.NAME));
+					Logs.Show("NotificationsTable.java > SelectAllPlaces > Line:226", "" + Value(allCursor, Entry.NAME));
 					Place place = new Place();
 					place.setName(Value(allCursor, Entry.NAME));
 					place.setDescription(Value(allCursor, Entry.DESCRIPTION));

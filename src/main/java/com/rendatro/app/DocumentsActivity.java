@@ -544,7 +544,7 @@ public class DocumentsActivity extends FileUploadService {
 
                     docTypes.setVisibility(View.VISIBLE);
 
-                    SpinnerAdapterModel spinnerModel = new SpinnerAdapterModel(activity, mContext, android.R.layout.simple_list_item_1, spinnerArray1(userDocumentsList));
+                    SpinnerAdapterModel spinnerModel = new SpinnerAdapterModel(activity, mContext, android.R.layout.simple_list_item_1, spinnerArrayModel(userDocumentsList));
                     spinnerModel.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                     docTypes.setAdapter(spinnerModel);
 
@@ -645,7 +645,7 @@ public class DocumentsActivity extends FileUploadService {
      * Same as spinnerArray, but it keeps each document's type, path and width for the spinner
      * items.
      */
-    public ArrayList<UserDocumentsSpinner> spinnerArray1(List<UserDocuments> userDocumentsList) {
+    public ArrayList<UserDocumentsSpinner> spinnerArrayModel(List<UserDocuments> userDocumentsList) {
         ArrayList<UserDocumentsSpinner> vals = new ArrayList<UserDocumentsSpinner>();
 
         vals.add(new UserDocumentsSpinner(StatusMessage.DocumentSpinnerEmpty, "", "", "", "", "", "", "", ""));

@@ -126,7 +126,7 @@ public class NotificationDetailsActivity extends AppCompatActivity
         // Ordered by id descending, so index 0 is the newest notification. The button, swipe and
         // colour logic all rely on this order.
         notificationTable.open();
-        MainModel model = notificationTable.SelectAll1( "USERNAME=" + DatabaseUtils.sqlEscapeString( String.valueOf( username ) ),
+        MainModel model = notificationTable.SelectAllPlaces( "USERNAME=" + DatabaseUtils.sqlEscapeString( String.valueOf( username ) ),
                 "id Desc" );
         notificationTable.close();
         notificationsList = model.getListData();

@@ -199,7 +199,7 @@ public class NotificationsActivity extends Activity
                         public void run()
                         {
                             notificationTable.open();
-                            MainModel model = notificationTable.SelectAll1( "USERNAME=" + DatabaseUtils.sqlEscapeString( String.valueOf( username ) ),
+                            MainModel model = notificationTable.SelectAllPlaces( "USERNAME=" + DatabaseUtils.sqlEscapeString( String.valueOf( username ) ),
                                     "id Desc" );
                             notificationTable.close();
                             placesList = model.getListData();
@@ -224,7 +224,7 @@ public class NotificationsActivity extends Activity
     private void GetNotifications()
     {
         notificationTable = notificationTable.open();
-        MainModel model = notificationTable.SelectAll1( "USERNAME=" + DatabaseUtils.sqlEscapeString( String.valueOf( username ) ),
+        MainModel model = notificationTable.SelectAllPlaces( "USERNAME=" + DatabaseUtils.sqlEscapeString( String.valueOf( username ) ),
                 "id Desc" );
         placesList = model.getListData();
         adapter = new NotificationsListAdapter( mContext, activity, placesList );

@@ -69,7 +69,7 @@ public class NotificationsTest {
 
     private List<Place> stored() {
         NotificationsTable table = new NotificationsTable(app).open();
-        List<Place> places = table.SelectAll1("USERNAME='1001'", "id Desc").getListData();
+        List<Place> places = table.SelectAllPlaces("USERNAME='1001'", "id Desc").getListData();
         table.close();
         return places;
     }
