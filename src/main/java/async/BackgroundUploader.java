@@ -342,10 +342,10 @@ public class BackgroundUploader extends AsyncTask<ImageUpload, Integer, PlacesTa
 	}
 	//----------------------------------------------------------------------------------------//
 	@Override
-	protected void onPostExecute(PlacesTaskResult p) {
+	protected void onPostExecute(PlacesTaskResult placesTaskResult) {
 		// Restarts the receiver that onPreExecute stopped.
 		NotifyService.startReceiver(activity);
-        callbackUploader.uploadResult(p.getResponse(),p.getPlacesData());
+        callbackUploader.uploadResult(placesTaskResult.getResponse(),placesTaskResult.getPlacesData());
 		// The dialog is dismissed only after the callback has run.
 		if(progressDialog !=null)progressDialog.dismiss();
 		progressDialog = null;

@@ -32,15 +32,15 @@ public class Download {
      * Reads the URL from the third column of each row and replaces spaces with %20. Targets are
      * named gallery_0.jpg, gallery_1.jpg and so on, by row index.
      */
-    public static void Gallery(String[][] Gallery,String rootDirectoryGallery)
+    public static void Gallery(String[][] gallery,String rootDirectoryGallery)
     {
         int i;
-        for (i = 0; i != Gallery.length;i++)
+        for (i = 0; i != gallery.length;i++)
         {
-            final String cursor = new Integer(i).toString();
-            final String szorc = Gallery[i][2].replaceAll(" ", "%20") ;
-            final String szorcPath = rootDirectoryGallery + "/gallery_"+cursor+".jpg" ;
-            DownloadFromUrl(szorc,szorcPath);
+            final String index = String.valueOf(i);
+            final String imageUrl = gallery[i][2].replaceAll(" ", "%20") ;
+            final String imagePath = rootDirectoryGallery + "/gallery_"+index+".jpg" ;
+            DownloadFromUrl(imageUrl,imagePath);
         }
     }
     //----------------------------------------------------------------------------------------//

@@ -134,11 +134,11 @@ public class MyAsyncTaskImage extends AsyncTask<String, Integer, Object> {
             // For a header like "image/png; charset=x" the text after the 8 characters of
             // "charset=" is kept. With no Content-Type header this throws and the task returns
             // null.
-            String[] response = conn.getContentType().split(";");
-            for (String str : response) {
-                String m = str.trim();
-                if (m.toLowerCase(locale).startsWith("charset=")) {
-                    charset = m.substring(8);
+            String[] contentTypeStrings = conn.getContentType().split(";");
+            for (String contentTypeString : contentTypeStrings) {
+                String trimmed = contentTypeString.trim();
+                if (trimmed.toLowerCase(locale).startsWith("charset=")) {
+                    charset = trimmed.substring(8);
                     break;
                 }
             }

@@ -40,11 +40,11 @@ public class PlacesTaskParms extends AsyncTask<MyTaskParams, Void, PlacesTaskRes
     private volatile boolean running = true;
     private Activity activity;
 
-    public PlacesTaskParms(Activity activity, boolean RestoreInstance, PlacesTaskListener placesTaskListener) {
+    public PlacesTaskParms(Activity activity, boolean restoreInstance, PlacesTaskListener placesTaskListener) {
         super();
         this.placesTaskListener = placesTaskListener;
         this.activity = activity;
-        restoreInstance = RestoreInstance;
+        this.restoreInstance = restoreInstance;
         // create a directory
         path = Static.cacheDirectoryJson;
         cacheDir = new File(path);
@@ -72,7 +72,7 @@ public class PlacesTaskParms extends AsyncTask<MyTaskParams, Void, PlacesTaskRes
     protected PlacesTaskResult doInBackground(MyTaskParams... params) {
         PlacesTaskResult placesTaskResult = new PlacesTaskResult();
         MyTaskParams myTaskParams = params[0];
-        String Url = myTaskParams.getUrl();
+        String url = myTaskParams.getUrl();
 
 
         try {
@@ -81,7 +81,7 @@ public class PlacesTaskParms extends AsyncTask<MyTaskParams, Void, PlacesTaskRes
                 return placesTaskResult;
             }
             // Cache file name is derived from the request url
-            filename = String.valueOf(Url.hashCode());
+            filename = String.valueOf(url.hashCode());
             File cacheFile = new File(cacheDir, filename);
             // The cache is read only when restoring and only for ApiDocuments. A missing or empty
             // file falls through to the network.
@@ -94,7 +94,7 @@ public class PlacesTaskParms extends AsyncTask<MyTaskParams, Void, PlacesTaskRes
                             PlacesData places_data = getDocuments(json_file);
                             placesTaskResult.setResponse(Errors.OK);
                             placesTaskResult.setPlacesData(places_data);
-                            placesTaskResult.setUrl(Url);
+                            placesTaskResult.setUrl(url);
                             Logs.Show(TAG, "json from cache : " + cacheFile);
                             return placesTaskResult;
                         }
@@ -156,7 +156,7 @@ public class PlacesTaskParms extends AsyncTask<MyTaskParams, Void, PlacesTaskRes
 
                     placesTaskResult.setResponse(Errors.OK);
                     placesTaskResult.setPlacesData(places_data);
-                    placesTaskResult.setUrl(Url);
+                    placesTaskResult.setUrl(url);
                 } else {
                     placesTaskResult.setResponse(Errors.ServiceNotAvailable);
                 }

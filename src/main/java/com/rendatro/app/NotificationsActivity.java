@@ -101,12 +101,12 @@ public class NotificationsActivity extends Activity
         listview_content_sms.setOnItemClickListener( new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick( AdapterView<?> unused, View view, int position, long arg3 )
+            public void onItemClick( AdapterView<?> parent, View view, int position, long id )
             {
                 // The row's title view carries the id to open as its tag. Rows without a tag
                 // ignore the click.
-                ViewHolder placeHolder = (ViewHolder) view.getTag();
-                Object object = placeHolder.title.getTag();
+                ViewHolder holder = (ViewHolder) view.getTag();
+                Object object = holder.title.getTag();
 
                 if ( object != null )
                 {

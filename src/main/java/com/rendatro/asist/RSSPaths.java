@@ -34,33 +34,33 @@ public class RSSPaths {
 	}
 	
 	public static String addQueryString(String url, String key, String val){
-		String RS=url;
-		int findQuest = url.indexOf("?", 0);
+		String result=url;
+		int questionMark = url.indexOf("?", 0);
 		
 		String separator = "";
-		if(findQuest!=-1)
+		if(questionMark!=-1)
 			separator = "&";
 		else 
 			separator = "?";
 		
 		// Only a parameter named key counts, not the key's text elsewhere in the url.
-		int findValue = findQuest==-1 ? -1 : ("&" + url.substring(findQuest+1)).indexOf("&" + key + "=");
+		int findValue = questionMark==-1 ? -1 : ("&" + url.substring(questionMark+1)).indexOf("&" + key + "=");
 		if(findValue==-1){
-			RS = RS + separator + key + "=" + val ;
+			result = result + separator + key + "=" + val ;
 		}
-		return RS;
+		return result;
 	}
 	
 	public static String GetNewQueryString(String url, String key, String val){
-		String RS = "";
-		int findQuest = url.indexOf("?", 0);
-		if(findQuest==-1){
-			RS = url + "?" + key + "=" + val; 
+		String result = "";
+		int questionMark = url.indexOf("?", 0);
+		if(questionMark==-1){
+			result = url + "?" + key + "=" + val; 
 		}
 		else
 		{
-			String newUrl = url.substring(0, findQuest);
-			String[] prms = url.substring(findQuest+1, url.length()).split("&");
+			String newUrl = url.substring(0, questionMark);
+			String[] prms = url.substring(questionMark+1, url.length()).split("&");
 			
 			String newParams = "";
 			boolean found = false;
@@ -85,10 +85,10 @@ public class RSSPaths {
 			// A key that is not there yet is added.
 			if(!found)
 				newParams = newParams + "&" + key + "=" + val;
-			RS = newUrl+"?"+newParams;
+			result = newUrl+"?"+newParams;
 		}
 		
-		return RS;
+		return result;
 	}
 	
 	public static String getLoginUrl(String EncryptedKeyToSet){

@@ -32,7 +32,7 @@ public class NotificationHelper {
      * Posts a notification whose tap opens NotificationsActivity. id is attached as an extra only
      * when non-empty; a null id throws.
      */
-    public void createNotification(String aMessage, String subject, String id) {
+    public void createNotification(String title, String subject, String id) {
 
         Intent notificationIntent = new Intent(this.mContext, NotificationsActivity.class);
         if (!id.equals("")) {
@@ -52,7 +52,7 @@ public class NotificationHelper {
 
         mBuilder.setSmallIcon(R.drawable.icon_imc_smallest_1).setLargeIcon(bitmap);
 
-        mBuilder.setContentTitle(aMessage)
+        mBuilder.setContentTitle(title)
                 .setContentText(subject)
                 .setAutoCancel(false)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
@@ -65,7 +65,7 @@ public class NotificationHelper {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             // The channel's visible name is this message's title. Creating a channel again with an
             // existing id does not change its importance, lights or vibration.
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, aMessage, importance);
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, title, importance);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);

@@ -61,7 +61,7 @@ public class NotificationUtils {
     {
         new PlacesTaskNotification(mContext, new PlacesTaskListener() {
             @Override
-            public void onPlacesReceived(String result, PlacesData userData, String resultLatLng) {
+            public void onPlacesReceived(String result, PlacesData userData, String url) {
                 if(result.equals(Errors.OK)) {
                     String userName=userData.getPlacesExtra().getUsername();
                     List<HashMap<Object, Object>> webServicePlaces = userData.getListData();
@@ -73,8 +73,8 @@ public class NotificationUtils {
                             append=" ("+count+" new)";
                         // only the newest entry is shown
                         for (int i = 0; i != 1; i++) {
-                            HashMap<Object, Object> Data = webServicePlaces.get(i);
-                            SetALarm(userName, Data.get("name").toString()+append, Data.get("description").toString(), count,"");
+                            HashMap<Object, Object> data = webServicePlaces.get(i);
+                            SetALarm(userName, data.get("name").toString()+append, data.get("description").toString(), count,"");
                         }
                     }
                 }
@@ -166,21 +166,21 @@ public class NotificationUtils {
 
     }
 
-    public void CallNotification(String username, String title, String message,int count,String onesignalData) {
+    public void CallNotification(String username, String title, String message,int count,String notificationData) {
         try{
             int apiLevel = Build.VERSION.SDK_INT;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //the device already supports api = 26
                 NotificationHelper notificationHelper = new NotificationHelper(mContext);
-                notificationHelper.createNotification(title, message,onesignalData);
+                notificationHelper.createNotification(title, message,notificationData);
             } else if (apiLevel >= Build.VERSION_CODES.HONEYCOMB) {
-                SetALarm(username, title, message, count,onesignalData);
+                SetALarm(username, title, message, count,notificationData);
             }
             else
             {
 
 
-                SetALarm_8(username,title,message,count,onesignalData);
+                SetALarm_8(username,title,message,count,notificationData);
             }
         }catch (Exception ex)
         {
@@ -219,7 +219,7 @@ public class NotificationUtils {
         notificationManager.notify(notificationId, mBuilder.build());
 
     }
-    private void SetALarm_8(String userName, String title, String message, int count,String onesignalData)
+    private void SetALarm_8(String userName, String title, String message, int count,String notificationData)
     {
         try {
             final NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -227,8 +227,8 @@ public class NotificationUtils {
             int id = (int) System.currentTimeMillis();
             Intent intent = new Intent(mContext, NotificationsActivity.class);
 
-            if (!onesignalData.equals("")) {
-                intent.putExtra(IntentKeys.getDataKey(), onesignalData);
+            if (!notificationData.equals("")) {
+                intent.putExtra(IntentKeys.getDataKey(), notificationData);
             }
 
             PendingIntent pIntent = PendingIntent.getActivity(mContext, id, intent, 0);
@@ -247,12 +247,12 @@ public class NotificationUtils {
     }
 
     @SuppressLint("NewApi")
-    private void SetALarm(String userName, String title, String message, int count,String onesignalData) {
+    private void SetALarm(String userName, String title, String message, int count,String notificationData) {
         try {
             BadgeUtils.setBadge(mContext,count);
             Intent intent = new Intent(mContext, NotificationsActivity.class);
-            if (!onesignalData.equals("")) {
-                intent.putExtra(IntentKeys.getDataKey(), onesignalData);
+            if (!notificationData.equals("")) {
+                intent.putExtra(IntentKeys.getDataKey(), notificationData);
             }
             int id = (int) System.currentTimeMillis();
 
