@@ -256,7 +256,7 @@ public class AsyncTaskImage extends Thread {
 							baos.flush();
 							
 							publishProgress(setHash(100, myBitmap, StatusMessage.ImageComplete));
-							Logs.Show(TAG, "doInBackground > complete" + " *****" + myBitmap.getWidth());
+							Logs.Show(TAG, "doInBackground > complete *****" + myBitmap.getWidth());
 						}
 						else
 						{

@@ -25,7 +25,7 @@ class DateUtil {
             val date = calendar.time
             // Output uses the device time zone.
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            return format.format(date).toString()
+            return format.format(date)
         }
     }
 }

@@ -18,7 +18,7 @@ public class MyScheduleReceiver extends BroadcastReceiver {
     private static final long REPEAT_TIME=10*60*1000;
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logs.Show(TAG,""+"onReceive");
+        Logs.Show(TAG,"onReceive");
         triggerNotification(context,REPEAT_TIME);
 
     }
