@@ -37,10 +37,10 @@ public class DocumentsListAdapter extends BaseAdapter {
 
     public int count = 0;
 
-    public DocumentsListAdapter(Activity a, Context c, PlacesExtra places_extra, List<UserDocuments> userDocumentsList)
+    public DocumentsListAdapter(Activity activity, Context context, PlacesExtra places_extra, List<UserDocuments> userDocumentsList)
     {
-        activity = a;
-        mContext = c;
+        this.activity = activity;
+        mContext = context;
 
         this.userDocumentsList = userDocumentsList;
         this.places_extra = places_extra;

@@ -64,10 +64,10 @@ public class NotificationsListAdapter extends BaseAdapter implements SelectedInd
         }
     }
 
-    public NotificationsListAdapter(Context c, Activity a, List<Place> places)
+    public NotificationsListAdapter(Context context, Activity activity, List<Place> places)
     {
-        activity = a;
-        mContext = c;
+        this.activity = activity;
+        mContext = context;
 
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -21,11 +21,11 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
     private String[] userDocumentsList;
     private LayoutInflater inflater;
 
-    public SpinnerAdapter(Activity a, Context c, int textViewResourceId, String[] userDocumentsList) {
-        super(c, textViewResourceId, userDocumentsList);
+    public SpinnerAdapter(Activity activity, Context context, int textViewResourceId, String[] userDocumentsList) {
+        super(context, textViewResourceId, userDocumentsList);
 
-        this.mContext = c;
-        activity = a;
+        this.mContext = context;
+        this.activity = activity;
 
         this.userDocumentsList = userDocumentsList;
 

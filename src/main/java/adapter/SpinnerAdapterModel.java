@@ -25,11 +25,11 @@ public class SpinnerAdapterModel extends ArrayAdapter<UserDocumentsSpinner> {
     private List<UserDocumentsSpinner> userDocumentsList;
     private LayoutInflater inflater;
 
-    public SpinnerAdapterModel(Activity a, Context c, int textViewResourceId, List<UserDocumentsSpinner> userDocumentsList) {
-        super(c, textViewResourceId, userDocumentsList);
+    public SpinnerAdapterModel(Activity activity, Context context, int textViewResourceId, List<UserDocumentsSpinner> userDocumentsList) {
+        super(context, textViewResourceId, userDocumentsList);
 
-        this.mContext = c;
-        activity = a;
+        this.mContext = context;
+        this.activity = activity;
 
         this.userDocumentsList = userDocumentsList;
 

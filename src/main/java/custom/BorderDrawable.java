@@ -54,13 +54,13 @@ public class BorderDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
+        Rect bounds = getBounds();
         if (background != null)
             background.draw(canvas);
-        drawSide(canvas, 0, b.left, b.top, b.left + widths[0], b.bottom);
-        drawSide(canvas, 1, b.left, b.top, b.right, b.top + widths[1]);
-        drawSide(canvas, 2, b.right - widths[2], b.top, b.right, b.bottom);
-        drawSide(canvas, 3, b.left, b.bottom - widths[3], b.right, b.bottom);
+        drawSide(canvas, 0, bounds.left, bounds.top, bounds.left + widths[0], bounds.bottom);
+        drawSide(canvas, 1, bounds.left, bounds.top, bounds.right, bounds.top + widths[1]);
+        drawSide(canvas, 2, bounds.right - widths[2], bounds.top, bounds.right, bounds.bottom);
+        drawSide(canvas, 3, bounds.left, bounds.bottom - widths[3], bounds.right, bounds.bottom);
     }
 
     private void drawSide(Canvas canvas, int side, int left, int top, int right, int bottom) {

@@ -191,13 +191,13 @@ public class LoginActivity extends Activity {
         hashMap.put(Parms.FirebaseId, Convert.ToString(GlobalClass.prefs.getFirebaseId()));
         taskParams.setParams(hashMap);
 
-        HashMap<String, String> fbs = new HashMap<String, String>();
-        fbs.put(Parms.Firebase_Token, getFirebaseRegId());
-        fbs.put(Parms.DeviceId, DeviceInfo.getDeviceForDB(mContext));
-        fbs.put(Parms.FirebaseId, Convert.ToString(GlobalClass.prefs.getFirebaseId()));
-        fbs.put(Parms.AppId, Static.AppId);
-        fbs.put(Parms.Type, Static.Firebase_Register);
-        taskParams.setFirebaseParams(fbs);
+        HashMap<String, String> firebaseHashMap = new HashMap<String, String>();
+        firebaseHashMap.put(Parms.Firebase_Token, getFirebaseRegId());
+        firebaseHashMap.put(Parms.DeviceId, DeviceInfo.getDeviceForDB(mContext));
+        firebaseHashMap.put(Parms.FirebaseId, Convert.ToString(GlobalClass.prefs.getFirebaseId()));
+        firebaseHashMap.put(Parms.AppId, Static.AppId);
+        firebaseHashMap.put(Parms.Type, Static.Firebase_Register);
+        taskParams.setFirebaseParams(firebaseHashMap);
         taskParams.setApi(Static.ApiLoginNew);
 
         try {

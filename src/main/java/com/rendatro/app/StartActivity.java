@@ -60,11 +60,11 @@ public class StartActivity extends Activity {
 			final MyTaskParams params = new MyTaskParams();
 			params.setUrl(RSSPaths.getLoginUrl());
 
-			HashMap<String, String> p = new HashMap<String, String>();
-			p.put(Parms.Usertype, usertype);
-			p.put(Parms.Username, user);
-			p.put(Parms.Password, pwd);
-			params.setParams(p);
+			HashMap<String, String> hashMap = new HashMap<String, String>();
+			hashMap.put(Parms.Usertype, usertype);
+			hashMap.put(Parms.Username, user);
+			hashMap.put(Parms.Password, pwd);
+			params.setParams(hashMap);
 			
 			
 			new PlacesTaskParms(activity, false, new PlacesTaskListener() {

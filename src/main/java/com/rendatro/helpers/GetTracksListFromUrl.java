@@ -76,10 +76,10 @@ public class GetTracksListFromUrl extends AsyncTask<String, Void, ArrayList<Noti
         String url = params[0];
 
         // Creating service handler class instance
-        ServiceHandler sh = new ServiceHandler();
+        ServiceHandler serviceHandler = new ServiceHandler();
 
         // Making a request to url and getting response
-        String jsonStr = sh.sendGET(url);
+        String jsonStr = serviceHandler.sendGET(url);
 
         Logs.Show(TAG, "doInBackground : " + jsonStr);
 
@@ -94,13 +94,13 @@ public class GetTracksListFromUrl extends AsyncTask<String, Void, ArrayList<Noti
 
                 // looping through all notifications
                 for (int i = 0; i < results.length(); i++) {
-                    JSONObject c = results.getJSONObject(i);
+                    JSONObject item = results.getJSONObject(i);
 
                     // Missing fields become "" instead of skipping the item.
-                    String id = GetJsonObjectValue.GetString(c, JsonKeys.ID);
-                    String name = GetJsonObjectValue.GetString(c, JsonKeys.NAME);
-                    String description = GetJsonObjectValue.GetString(c, JsonKeys.DESCRIPTION);
-                    String date_post = GetJsonObjectValue.GetString(c, JsonKeys.DATE_POST);
+                    String id = GetJsonObjectValue.GetString(item, JsonKeys.ID);
+                    String name = GetJsonObjectValue.GetString(item, JsonKeys.NAME);
+                    String description = GetJsonObjectValue.GetString(item, JsonKeys.DESCRIPTION);
+                    String date_post = GetJsonObjectValue.GetString(item, JsonKeys.DATE_POST);
 
                     arrayList.add(new NotificationsListItem(id, name, description, date_post));
                     Logs.Show(TAG, "doInBackground => id : " + id);
